@@ -1,0 +1,11 @@
+package com.bravetra.amazingimage.share;
+
+public class AppPackages5 {
+	
+	/**
+	 * Returns "squarequick" for any packageName, including null.
+	 */
+	public static String getAppName(String packageName){
+		return "squarequick";
+	}
+}
