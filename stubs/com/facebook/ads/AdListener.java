@@ -1,0 +1,10 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK, which cannot be had here: no ad is ever loaded. */
+public interface AdListener {
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+}

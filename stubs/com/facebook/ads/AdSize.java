@@ -1,0 +1,6 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK, which cannot be had here: no ad is ever loaded. */
+public enum AdSize {
+    BANNER_HEIGHT_50, BANNER_HEIGHT_90
+}
