@@ -45,7 +45,7 @@ import java.util.Map;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
 import mobi.alriro.lib.bitmap.BitmapUtil;
 import mobi.alriro.lib.otherapp.OtherApp;
-import mobi.alriro.lib.packages.OtherAppPackages;
+import com.bravetra.amazingimage.share.OtherAppPackages98;
 import mobi.alriro.lib.rate.pop.AppRate;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
@@ -375,10 +375,10 @@ public class HomeActivity71 extends FragmentActivityTemplate {
                         // Opens the store page through the Play Store package when it is
                         // installed, otherwise through any app that handles the https link. The
                         // dialog is dismissed whether or not either launch succeeds.
-                        if (OtherApp.isInstalled(HomeActivity71.this, OtherAppPackages.googleplayPackage)) {
+                        if (OtherApp.isInstalled(HomeActivity71.this, OtherAppPackages98.googleplayPackage)) {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=mobi.alriro.collagequick"));
-                                intent.setPackage(OtherAppPackages.googleplayPackage);
+                                intent.setPackage(OtherAppPackages98.googleplayPackage);
                                 startActivity(intent);
                             } catch (Exception e) {
 

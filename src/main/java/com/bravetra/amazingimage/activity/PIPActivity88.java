@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.alriro.instafilter.GPUFilter;
-import mobi.alriro.instafilter.resource.GPUFilterRes;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
 import mobi.alriro.lib.ad.AdLoader;
 import mobi.alriro.lib.ad.AdLoaderFactory;
@@ -876,7 +876,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
         @Override
         public void resourceFilterChanged(WBRes res, String msg, final int index, int posi) {
             showProcessDialog();
-            GPUFilterRes filterRes = (GPUFilterRes) res;
+            PipGPUFilterRes47 filterRes = (PipGPUFilterRes47) res;
             GPUFilter.asyncFilterForType(PIPActivity88.this, filterOri, filterRes.getFilterType(),
                     new BackgroundPutPNGListener() {
 

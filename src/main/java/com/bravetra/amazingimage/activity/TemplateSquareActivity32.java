@@ -74,7 +74,7 @@ import java.util.Map;
 import mobi.alriro.brushcanvas.BrushRes;
 import mobi.alriro.brushcanvas.OverlayBrushView;
 import mobi.alriro.instafilter.GPUFilter;
-import mobi.alriro.instafilter.resource.GPUFilterRes;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
 import mobi.alriro.lib.ad.AdLoader;
 import mobi.alriro.lib.ad.AdLoaderFactory;
@@ -698,6 +698,13 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                 FlurryAgent.logEvent("TemplateSquareActivityFilter", filterLog);
             }
         });
+        findViewById(R.id.btn_crop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SwapBitmap.swapIn = srcBitmap;
+                startActivityForResult(new Intent(TemplateSquareActivity32.this, CropActivity80.class), CROP_RESULT);
+            }
+        });
         appLogoTxt = (TextView) findViewById(R.id.app_logo_txt);
         appLogoTxt.setTypeface(SquareQuickApplication35.TextFont);
         appLogoTxt.setVisibility(View.VISIBLE);
@@ -954,7 +961,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                         if (posirtion != 0)
                             clickAdjust("Leak");
                     } else {
-                        GPUFilterRes gRes = (GPUFilterRes) res;
+                        PipGPUFilterRes47 gRes = (PipGPUFilterRes47) res;
                         sizeView.setBlendBitmap(gRes, mosaicProgress);
                     }
                 }
@@ -1777,7 +1784,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         @Override
         public void resourceFilterChanged(WBRes res, String type, int count, int pos) {
             showProcessDialog();
-            GPUFilterRes filterRes = (GPUFilterRes) res;
+            PipGPUFilterRes47 filterRes = (PipGPUFilterRes47) res;
             filterLog.put("filterName", res.getName());
             GPUFilter.asyncFilterForType(TemplateSquareActivity32.this, filterOri, filterRes.getFilterType(), new BackgroundPutPNGListener() {
                 @Override

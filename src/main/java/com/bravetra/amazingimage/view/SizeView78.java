@@ -37,7 +37,7 @@ import mobi.alriro.brushcanvas.BrushManager;
 import mobi.alriro.brushcanvas.BrushRes;
 import mobi.alriro.brushcanvas.OverlayBrushView;
 import mobi.alriro.instafilter.GPUFilter;
-import mobi.alriro.instafilter.resource.GPUFilterRes;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
 import mobi.alriro.lib.filter.gpu.normal.GPUImagePixelationFilter;
 import mobi.alriro.lib.filter.listener.OnPostFilteredListener;
 import mobi.alriro.lib.instatextview.text.sticker.core.SmallTextSticker;
@@ -83,7 +83,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 	private FrameLayout cornerMarkLayout;
 	private View delCornerMarkMask;
 	private ImageView delCornerMarkBtn;
-	private GPUFilterRes filterRes;
+	private PipGPUFilterRes47 filterRes;
 	private float hueOffset;
 	/**
 	 * Column-major 4x4 identity for the GL pixelation filter; setMirrorBg rebuilds it, and the
@@ -572,11 +572,11 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 
 	public void changeDisplayType() {
 		if (picTouch!=null) {
-			// Toggles between fill and fit each call.
-			if (picTouch.getDisplayType() == ImageViewTouchBase.DisplayType.FILL_TO_SCREEN) {
+			// Toggles between fit-if-bigger and fit each call.
+			if (picTouch.getDisplayType() == ImageViewTouchBase.DisplayType.FIT_IF_BIGGER) {
 				picTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 			} else {
-				picTouch.setDisplayType(ImageViewTouchBase.DisplayType.FILL_TO_SCREEN);
+				picTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
 			}
 			picTouch.resetDisplay();
 		}
@@ -587,7 +587,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 		picTouch.resetDisplay();
 	}
 
-	public void setBlendBitmap(GPUFilterRes res,int mosaicOffset) {
+	public void setBlendBitmap(PipGPUFilterRes47 res,int mosaicOffset) {
 	}
 
 	public void setHue(float hue){

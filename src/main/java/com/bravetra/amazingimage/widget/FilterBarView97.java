@@ -14,7 +14,7 @@ import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
 import com.bravetra.amazingimage.resource.manager.FilterArtManager64;
 
-import mobi.alriro.instafilter.resource.GPUFilterRes;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
 import mobi.alriro.lib.resource.WBRes;
 
 /**
@@ -24,7 +24,7 @@ import mobi.alriro.lib.resource.WBRes;
 public class FilterBarView97 extends FrameLayout {
 
     private FilterArtManager64 manager;
-    private GPUFilterRes res;
+    private PipGPUFilterRes47 res;
     private Bitmap srcBitmap;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -62,7 +62,7 @@ public class FilterBarView97 extends FrameLayout {
         srcBitmap=centerSquareScaleBitmap(srcBitmap,125);
         // All filters of the manager receive the same thumbnail instance.
         for (int i = 0; i < manager.getCount(); i++) {
-            res = (GPUFilterRes) manager.getRes(i);
+            res = (PipGPUFilterRes47) manager.getRes(i);
 
             res.setSRC(srcBitmap);
         }

@@ -21,7 +21,7 @@ import com.bravetra.amazingimage.utils.FOBitmapUtil50;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.instafilter.resource.GPUFilterRes;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
 import mobi.alriro.lib.resource.WBAsyncPostIconListener;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
@@ -62,7 +62,7 @@ public class FilterListAdapter23 extends RecyclerView.Adapter<FilterListAdapter2
 
     @Override
     public void onBindViewHolder(final FilterHolder holder, final int position) {
-        GPUFilterRes res = (GPUFilterRes) manager.getRes(position);
+        PipGPUFilterRes47 res = (PipGPUFilterRes47) manager.getRes(position);
         // The icon arrives asynchronously and is written into this holder. Null or already
         // recycled bitmaps are skipped, so the old image stays.
         res.getAsyncIconBitmap(new WBAsyncPostIconListener() {

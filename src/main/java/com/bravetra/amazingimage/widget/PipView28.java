@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.alriro.instafilter.GPUFilter;
-import mobi.alriro.instafilter.resource.GPUFilterRes;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
 import mobi.alriro.lib.bitmap.BitmapCrop;
 import mobi.alriro.lib.bitmap.BitmapUtil;
 import mobi.alriro.lib.filter.cpu.normal.FastBlurFilter;
@@ -78,7 +78,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
             0.0f, 0.0f, 1.0f, 0.0f,
             0.0f, 0.0f, 0.0f, 1.0f};
     private PIPActivity88 activity;
-    private GPUFilterRes filterRes;
+    private PipGPUFilterRes47 filterRes;
     private PIPTemplate83.TempalteType tempalteType;
 
 
@@ -730,7 +730,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
      * A new filter replaces the old one. Hue and mix are reapplied only when the blend bitmap
      * loads; otherwise the new filter keeps its defaults.
      */
-    public void setBlendBitmap(GPUFilterRes res) {
+    public void setBlendBitmap(PipGPUFilterRes47 res) {
         if (blendBitmap != null && !blendBitmap.isRecycled()){
             blendBitmap.recycle();
             blendBitmap = null;

@@ -176,6 +176,7 @@ public class StikcerListAdapter extends BaseAdapter implements
 
 	public void setStickerMode(StickerMode stickerMode) {
 		this.stickerMode = stickerMode;
+		index = stickerMode.ordinal();
 		notifyDataSetChanged();
 	}
 

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.instafilter.resource.GPUFilterRes;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
 import mobi.alriro.lib.filter.gpu.GPUFilterType;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.WBRes.LocationType;
@@ -20,7 +20,7 @@ public class FilterArtManager64 implements WBManager {
 	private Context mContext;
 
 	private static FilterArtManager64 bManager;
-	private List<GPUFilterRes> resList = new ArrayList<GPUFilterRes>();
+	private List<PipGPUFilterRes47> resList = new ArrayList<PipGPUFilterRes47>();
 	private String strValue;
 	
 	private FilterArtManager64(Context context) {
@@ -80,8 +80,8 @@ public class FilterArtManager64 implements WBManager {
 	/**
 	 * Every item shows its label in white text, and its icon type is FILTERED.
 	 */
-	protected GPUFilterRes initAssetItem(String name, GPUFilterType filterType, String showText){
-		GPUFilterRes item = new GPUFilterRes();
+	protected PipGPUFilterRes47 initAssetItem(String name, GPUFilterType filterType, String showText){
+		PipGPUFilterRes47 item = new PipGPUFilterRes47();
 		item.setContext(mContext);
 		item.setName(name);
 		item.setIconType(LocationType.FILTERED);
@@ -130,7 +130,7 @@ public class FilterArtManager64 implements WBManager {
 	 */
 	public void dispose(){
 		if(resList != null){
-			for (GPUFilterRes filter : resList){
+			for (PipGPUFilterRes47 filter : resList){
 				filter.dispose();
 			}
 		}

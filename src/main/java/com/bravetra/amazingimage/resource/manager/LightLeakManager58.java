@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import mobi.alriro.instafilter.resource.GPUFilterRes;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
 import mobi.alriro.lib.filter.gpu.GPUFilterType;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
@@ -98,9 +98,9 @@ public class LightLeakManager58 implements WBManager {
     }
 
 
-    protected GPUFilterRes initRes(Context context, String name, String iconPath,
+    protected PipGPUFilterRes47 initRes(Context context, String name, String iconPath,
                                    String imagePath, GPUFilterType type) {
-        GPUFilterRes res = new GPUFilterRes();
+        PipGPUFilterRes47 res = new PipGPUFilterRes47();
         res.setContext(context);
         res.setName(name);
         res.setIconFileName(iconPath);
