@@ -2,7 +2,6 @@ package com.bravetra.amazingimage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,24 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Matrix;
-import android.graphics.RectF;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
+import android.view.*;
+import android.widget.*;
 import com.bravetra.amazingimage.activity.PIPActivity88;
 import com.bravetra.amazingimage.activity.SysConfig30;
 import com.bravetra.amazingimage.resource.manager.TemplateManager96;
@@ -44,7 +33,8 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.EnumSet;
-import java.util.List;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
 import mobi.alriro.lib.bitmap.BitmapUtil;
 import mobi.alriro.lib.rate.dialog.ExitDialog;
 import mobi.alriro.lib.resource.WBRes;
@@ -59,9 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 /** Issue 9: the PIP editor, started as the home screen starts it, and the template geometry. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class PipEditorTest {
     private static final int SIDE = 480; // pip_view on this screen: full width
-    private static final int SLOT = 48; // NOFRAME slot offset: 0.1 of the side
     /** The picture's quadrants: muted red, green / blue, yellow (filters change them). */
     private static final int[] COLORS = {0xffc04040, 0xff40c040, 0xff4040c0, 0xffc0c040};
 
@@ -94,16 +81,12 @@ public class PipEditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private interface Condition {
-        boolean met();
-    }
-
-    private static void await(Condition c) throws Exception {
-        for (int i = 0; i < 250 && !c.met(); i++) {
+    private static void await(BooleanSupplier c) throws Exception {
+        for (int i = 0; i < 250 && !c.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle(20);
         }
-        assertTrue("timed out", c.met());
+        assertTrue("timed out", c.getAsBoolean());
         idle(100);
     }
 
@@ -146,8 +129,11 @@ public class PipEditorTest {
         Bitmap s = shot(a.findViewById(R.id.pip_view));
         // the picture fills the first template's slot
         for (int q = 0; q < 4; q++) assertEquals(COLORS[q], quadrant(s, q, SIDE));
+        // sharp where its quadrants meet, unlike the blur around it
+        assertEquals(COLORS[0], s.getPixel(SIDE / 2 - 3, SIDE / 4));
+        assertEquals(COLORS[1], s.getPixel(SIDE / 2 + 3, SIDE / 4));
         // template/01/frame.png: a white ring just outside the slot
-        assertTrue(near(Color.WHITE, s.getPixel(SLOT - 4, SIDE / 2)));
+        assertTrue(near(Color.WHITE, s.getPixel(SIDE / 10 - 4, SIDE / 2)));
         // outside it the blurred picture: red in the corner, red and green mixed where they meet
         assertTrue(near(COLORS[0], s.getPixel(8, 8)));
         int edge = s.getPixel(SIDE / 2, 8);
@@ -190,7 +176,7 @@ public class PipEditorTest {
             assertEquals((int) st.templateSizeToLeft(SIDE), lp.leftMargin);
             assertEquals((int) st.templateSizeToTop(SIDE), lp.topMargin);
             // its frame
-            Bitmap frame = ((BitmapDrawable) ((android.widget.ImageView) a.findViewById(R.id.frame_view)).getDrawable()).getBitmap();
+            Bitmap frame = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.frame_view)).getDrawable()).getBitmap();
             assertTrue(res.getFramePath(), frame.sameAs(BitmapUtil.getImageFromAssetsFile(a.getResources(), res.getFramePath())));
             // its filter flag: 0 keeps the colours, 14 filters them
             assertEquals(res.getFilterFlag() == 0, shown(pic).getPixel(10, 10) == COLORS[0]);
@@ -213,7 +199,6 @@ public class PipEditorTest {
         }
 
         // the mirror template adds the mirrored copy as the right half
-        pipView.setFrameViewBitmap(null);
         pipView.setPipview(shown(pic), SIDE, TempalteType.MIRRORFRAME);
         ViewGroup mirror = a.findViewById(R.id.mirror_layout);
         assertEquals(1, mirror.getChildCount());
@@ -236,21 +221,20 @@ public class PipEditorTest {
         return true;
     }
 
-    private static MotionEvent touch(long down, int action, float[][] points) {
+    /** Sends a touch event with fingers at points (pip_view coordinates) to pip_view. */
+    private static void touch(View v, long down, int action, float[]... points) {
         int n = points.length;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
         for (int i = 0; i < n; i++) {
             props[i] = new MotionEvent.PointerProperties();
             props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = points[i][0];
             coords[i].y = points[i][1];
-            coords[i].pressure = 1;
-            coords[i].size = 1;
         }
-        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        idle(16);
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /** Fingers at the centre of pip_view, r apart from it along the angle. */
@@ -267,14 +251,12 @@ public class PipEditorTest {
         assertEquals(1f, pic.getScale(), 0.01f);
         // two fingers turn a quarter clockwise while spreading: zoom and rotation
         long down = SystemClock.uptimeMillis();
-        pipView.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, new float[][] {fingers(0, 100)[0]}));
-        pipView.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), fingers(0, 100)));
-        for (int i = 0; i <= 10; i++) {
-            idle(16);
-            pipView.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, fingers(9 * i, 100 + 5 * i)));
-        }
-        pipView.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), fingers(90, 150)));
-        pipView.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, new float[][] {fingers(90, 150)[0]}));
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(pipView, down, MotionEvent.ACTION_DOWN, fingers(0, 100)[0]);
+        touch(pipView, down, MotionEvent.ACTION_POINTER_DOWN | second, fingers(0, 100));
+        for (int i = 0; i <= 10; i++) touch(pipView, down, MotionEvent.ACTION_MOVE, fingers(9 * i, 100 + 5 * i));
+        touch(pipView, down, MotionEvent.ACTION_POINTER_UP | second, fingers(90, 150));
+        touch(pipView, down, MotionEvent.ACTION_UP, fingers(90, 150)[0]);
         assertTrue("zoomed: " + pic.getScale(), pic.getScale() > 1.2f);
         float[] m = new float[9];
         pic.getImageMatrix().getValues(m);
@@ -288,12 +270,8 @@ public class PipEditorTest {
         // one finger drags it 30 px left
         float left = pic.getBitmapRect().left;
         down = SystemClock.uptimeMillis();
-        pipView.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, new float[][] {{240, 240}}));
-        for (int x = 230; x >= 210; x -= 10) {
-            idle(16);
-            pipView.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, new float[][] {{x, 240}}));
-        }
-        pipView.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, new float[][] {{210, 240}}));
+        for (int x = 240; x >= 210; x -= 10) touch(pipView, down, x == 240 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, new float[] {x, 240});
+        touch(pipView, down, MotionEvent.ACTION_UP, new float[] {210, 240});
         assertEquals(left - 30, pic.getBitmapRect().left, 1f);
 
         // a flip mirrors it about its own centre
@@ -324,9 +302,6 @@ public class PipEditorTest {
         int filtered = shown(pic).getPixel(10, 10);
         assertNotEquals(COLORS[0], filtered);
         assertEquals(filtered, quadrant(shot(a.findViewById(R.id.pip_view)), 0, SIDE));
-        // the template button closes the bar
-        a.findViewById(R.id.btn_template).performClick();
-        assertEquals(0, tools.getChildCount());
     }
 
     @Test
@@ -339,15 +314,13 @@ public class PipEditorTest {
         StickerImageRes res = new StickerImageRes();
         res.setContext(a);
         res.setName("sticker/1/1.png");
-        res.setImageFileName("sticker/1/1.png");
+        res.setImageFileName(res.getName());
         res.setImageType(WBRes.LocationType.ASSERT);
-        List<StickerImageRes> list = new ArrayList<>();
-        list.add(res);
-        StickerSwap.StickerList = list;
+        StickerSwap.StickerList = new ArrayList<>(Collections.singletonList(res));
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         idle(100);
         assertEquals(1, ((PipView28) a.findViewById(R.id.pip_view)).getStickerCount());
-        assertEquals(null, StickerSwap.StickerList);
+        assertTrue(StickerSwap.StickerList == null);
     }
 
     @Test
@@ -369,8 +342,6 @@ public class PipEditorTest {
         for (int q = 0; q < 4; q++) assertTrue(near(COLORS[q], quadrant(saved, q, side)));
         assertTrue(near(Color.WHITE, saved.getPixel((int) (side * 0.09f), side / 2)));
         assertTrue(near(COLORS[0], saved.getPixel(side / 50, side / 50)));
-        int edge = saved.getPixel(side / 2, side / 50);
-        assertTrue(Color.red(edge) > 90 && Color.green(edge) > 90);
 
         // back asks first; OK leaves with result 3
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

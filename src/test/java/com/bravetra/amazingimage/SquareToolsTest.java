@@ -2,15 +2,14 @@ package com.bravetra.amazingimage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
@@ -32,9 +30,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
+import com.bravetra.amazingimage.utils.GPUBGImageFilter61;
 import mobi.alriro.brushcanvas.OverlayBrushView;
+import mobi.alriro.instafilter.GPUFilter;
+import mobi.alriro.lib.filter.gpu.GPUFilterType;
+import mobi.alriro.lib.filter.gpu.normal.GPUImagePixelationFilter;
+import mobi.alriro.lib.filter.listener.BackgroundPutPNGListener;
 import mobi.alriro.lib.ui.HorizontalListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,37 +124,55 @@ public class SquareToolsTest {
         idle(100);
     }
 
-    private static int red(int c) { return Color.red(c); }
+    /** Taps a filter of the bar and waits until the square shows a new picture. */
+    private Bitmap applyFilter(RecyclerView list, int position) throws InterruptedException {
+        Bitmap before = shownPicture();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        await("filtered picture not shown", () -> shownPicture() != before);
+        return shownPicture();
+    }
+
+    /** Red minus blue at the picture's centre: about 0 for the grey centre of the unfiltered picture. */
+    private static int warmth(Bitmap shown) {
+        int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        return Color.red(c) - Color.blue(c);
+    }
+
+    private RecyclerView openFilterBar() {
+        click(R.id.btn_right_adjust_filter);
+        FilterBarView97 bar = one(FilterBarView97.class);
+        assertNotNull("no filter bar", bar);
+        idle(300);
+        return bar.findViewById(R.id.recycler_view);
+    }
+
+    private static View selectMark(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.list_item_select_img);
+    }
 
     @Test
     public void filterTapFiltersTheOriginalKeepsTheStyleAndStaysSelected() throws Exception {
         open();
         for (int i = 0; i < 3; i++) click(R.id.btn_adjust_style); // white border
-        click(R.id.btn_right_adjust_filter);
-        FilterBarView97 bar = one(FilterBarView97.class);
-        assertNotNull(bar);
-        RecyclerView list = bar.findViewById(R.id.recycler_view);
-        await("thumbnails", () -> list.findViewHolderForAdapterPosition(2) != null
-                && ((ImageView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.list_item_image)).getDrawable() != null);
+        RecyclerView list = openFilterBar();
+        await("thumbnails", () -> list.findViewHolderForAdapterPosition(1) != null
+                && ((ImageView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.list_item_image)).getDrawable() != null);
         Bitmap original = thumb(list, 0), art = thumb(list, 1);
         assertEquals(125, original.getWidth());
         int c = original.getPixel(62, 62);
-        assertTrue("thumbnail not from the picture", Math.abs(red(c) - 128) < 10 && Math.abs(Color.blue(c) - 127) < 10);
-        assertTrue("filtered thumbnail equals the original", !original.sameAs(art));
+        assertTrue("thumbnail not from the picture", Math.abs(Color.red(c) - 128) < 10 && Math.abs(Color.blue(c) - 127) < 10);
+        assertFalse("A1 thumbnail not filtered", original.sameAs(art));
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // A1
-        Bitmap before = shownPicture();
-        await("filtered picture not shown", () -> shownPicture() != before);
-        Bitmap shown = shownPicture();
+        Bitmap shown = applyFilter(list, 1); // A1: warmer
         assertEquals("style lost", Color.WHITE, shown.getPixel(1, 1));
-        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-        assertTrue("not warmed: " + Integer.toHexString(centre), red(centre) - Color.blue(centre) > 20);
+        assertTrue("not filtered: " + warmth(shown), warmth(shown) > 20);
 
-        click(R.id.btn_right_adjust_filter); // reopen
-        RecyclerView again = one(FilterBarView97.class).findViewById(R.id.recycler_view);
-        idle(300);
-        assertEquals(View.VISIBLE, again.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.list_item_select_img).getVisibility());
-        assertEquals(View.INVISIBLE, again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_item_select_img).getVisibility());
+        RecyclerView again = openFilterBar();
+        assertEquals(View.VISIBLE, selectMark(again, 1).getVisibility());
+        assertEquals(View.INVISIBLE, selectMark(again, 0).getVisibility());
+        shown = applyFilter(again, 0); // ORIGINAL starts from the unfiltered picture again
+        assertTrue("filters stacked: " + warmth(shown), Math.abs(warmth(shown)) < 8);
+        assertEquals(Color.WHITE, shown.getPixel(1, 1));
     }
 
     private static Bitmap thumb(RecyclerView list, int pos) {
@@ -169,11 +193,9 @@ public class SquareToolsTest {
         click(R.id.btn_adjust_bg);
         RecyclerView bgList = activity.findViewById(R.id.bg_list_view);
         idle(200);
-        Bitmap plain = sizeView.getBgBitmap();
         bgList.findViewHolderForAdapterPosition(3).itemView.performClick(); // MOSAIC
         await("mosaic not shown", () -> sizeView.getBgBitmap() != null && meanRun(sizeView.getBgBitmap()) > 4);
-        float small = meanRun(sizeView.getBgBitmap());
-        assertEquals(6f, small, 1f); // 28 -> 0.028 of 200 px
+        assertEquals(6f, meanRun(sizeView.getBgBitmap()), 1f); // 28 -> 0.028 of 200 px
 
         bgList.findViewHolderForAdapterPosition(3).itemView.performClick(); // again: the adjust bar
         SeekBar seek = activity.findViewById(R.id.adjust_seek_bar);
@@ -217,12 +239,7 @@ public class SquareToolsTest {
         tapItem(brushes, 3);
         OverlayBrushView pen = activity.findViewById(R.id.brush_pen_view);
         int w = sizeView.getWidth();
-        View surf = activity.findViewById(R.id.surface_view);
-        for (int i = 0; i < sizeView.getChildCount(); i++) System.out.println("DBG child " + i + " " + sizeView.getChildAt(i) + " " + sizeView.getChildAt(i).getVisibility());
-        sizeView.removeView(pen); sizeView.addView(pen, sizeView.indexOfChild(surf) + 1);
         drag(sizeView, w * 0.25f, w * 0.25f, w * 0.3f, w * 0.25f);
-        System.out.println("DBG via sizeView " + sizeView.isBrush() + " layer " + pen.getScreenBitmap() + " pen " + pen.getWidth());
-        System.out.println("DBG via pen " + sizeView.isBrush() + " " + paintAt(pen, w * 0.25f, w * 0.25f));
         assertTrue("first stroke not painted", paintAt(pen, w * 0.25f, w * 0.25f) > 0);
         drag(sizeView, w * 0.75f, w * 0.75f, w * 0.8f, w * 0.75f);
         assertTrue("second stroke not painted", paintAt(pen, w * 0.75f, w * 0.75f) > 0);
@@ -231,10 +248,12 @@ public class SquareToolsTest {
         assertTrue(sizeView.isBrush());
         assertEquals("back kept the last stroke", 0, paintAt(pen, w * 0.75f, w * 0.75f));
         assertTrue("back removed the first stroke too", paintAt(pen, w * 0.25f, w * 0.25f) > 0);
+        int saved = sizeView.getResultBitmap(w).getPixel(w / 4, w / 4);
 
         tools.findViewById(R.id.btn_brush_delete).performClick();
         assertFalse(sizeView.isBrush());
         assertEquals(0, paintAt(pen, w * 0.25f, w * 0.25f));
+        assertNotEquals("stroke not in the saved picture", saved, sizeView.getResultBitmap(w).getPixel(w / 4, w / 4));
     }
 
     @Test
@@ -261,5 +280,88 @@ public class SquareToolsTest {
 
         tapItem(shapes, 0);
         assertEquals(0, corner.getChildCount());
+    }
+
+    /** 40x40: four coloured quadrants with a grey ramp across, so every look changes something. */
+    private static Bitmap quadrants() {
+        Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        int[] colours = { Color.rgb(200, 40, 40), Color.rgb(40, 160, 60), Color.rgb(50, 70, 200), Color.rgb(120, 120, 120) };
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 40; y++) bmp.setPixel(x, y, y == 39 ? Color.rgb(x * 6, x * 6, x * 6) : colours[(x / 20) + 2 * (y / 20)]);
+        }
+        return bmp;
+    }
+
+    @Test
+    public void everyFilterTypeGivesItsOwnNewBitmapAfterThePngHookOnTheUiThread() throws Exception {
+        Bitmap src = quadrants(), copy = src.copy(Bitmap.Config.ARGB_8888, false);
+        Map<GPUFilterType, Bitmap> results = new EnumMap<>(GPUFilterType.class);
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        for (GPUFilterType type : GPUFilterType.values()) {
+            GPUFilter.asyncFilterForType(RuntimeEnvironment.getApplication(), src, type, new BackgroundPutPNGListener() {
+                @Override
+                public void putBitmapToPNG(Bitmap result) {
+                    if (Looper.myLooper() != Looper.getMainLooper()) events.add("png " + type);
+                }
+
+                @Override
+                public void postFiltered(Bitmap result) {
+                    if (Looper.myLooper() == Looper.getMainLooper()) events.add("posted " + type);
+                    results.put(type, result);
+                }
+            });
+        }
+        Bitmap[] none = new Bitmap[] { src };
+        GPUFilter.asyncFilterForFilter(null, new GPUImagePixelationFilter(), result -> none[0] = result);
+        await("not all delivered", () -> results.size() == GPUFilterType.values().length && none[0] == null);
+
+        assertFalse(src.isRecycled());
+        assertTrue("source changed", src.sameAs(copy));
+        assertEquals(2 * results.size(), events.size());
+        for (GPUFilterType type : GPUFilterType.values()) assertTrue(events.indexOf("png " + type) < events.indexOf("posted " + type));
+        assertNotSame(src, results.get(GPUFilterType.NOFILTER));
+        assertTrue("NOFILTER is no plain copy", src.sameAs(results.get(GPUFilterType.NOFILTER)));
+        Bitmap leak = results.get(GPUFilterType.BLEND_SCREEN);
+        assertTrue("no leak at the top-left", Color.red(leak.getPixel(22, 22)) > Color.red(src.getPixel(22, 22)) + 20);
+        List<Bitmap> seen = new ArrayList<>();
+        for (GPUFilterType type : GPUFilterType.values()) {
+            if (type == GPUFilterType.NOFILTER) continue;
+            Bitmap r = results.get(type);
+            assertFalse(type + " left the picture unchanged", r.sameAs(src));
+            for (Bitmap other : seen) assertFalse(type + " looks like another filter", r.sameAs(other));
+            seen.add(r);
+        }
+    }
+
+    @Test
+    public void pixelationAndBackgroundFilterHonourCellsMirrorMixAndPassThrough() {
+        Bitmap src = quadrants();
+        GPUImagePixelationFilter pixels = new GPUImagePixelationFilter();
+        assertTrue("0 must not pixelate", pixels.filter(src).sameAs(src));
+        Bitmap ramp = Bitmap.createBitmap(40, 4, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 40; x++) for (int y = 0; y < 4; y++) ramp.setPixel(x, y, Color.rgb(x * 6, x * 6, x * 6));
+        pixels.setFractionalWidthOfPixel(0.25f); // 10 px cells
+        assertEquals(10f, meanRun(pixels.filter(ramp)), 0.5f);
+
+        float[] mirror = new float[16];
+        android.opengl.Matrix.setIdentityM(mirror, 0);
+        android.opengl.Matrix.rotateM(mirror, 0, 180, 0, 1f, 0);
+        pixels.setFractionalWidthOfPixel(0f);
+        pixels.setTransform(mirror);
+        Bitmap mirrored = pixels.filter(src);
+        assertEquals(src.getPixel(3, 5), mirrored.getPixel(36, 5));
+        assertEquals(src.getPixel(30, 39), mirrored.getPixel(9, 39));
+
+        GPUBGImageFilter61 bg = new GPUBGImageFilter61();
+        bg.setPixel(1f);
+        bg.setHue(90f);
+        assertTrue("no blend bitmap must pass through", bg.filter(src).sameAs(src));
+        Bitmap light = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        light.eraseColor(Color.rgb(90, 90, 90));
+        bg.setBitmap(light);
+        int lit = bg.filter(src).getPixel(30, 30);
+        assertTrue("blend not screened over", Color.red(lit) > 150 && Color.blue(lit) > 150);
+        bg.setMix(0f);
+        assertTrue("mix 0 must leave the picture", bg.filter(src).sameAs(src));
     }
 }

@@ -88,9 +88,9 @@ public class DragSnapView42 extends FrameLayout {
 
     /** Draws every label into the canvas, scaled from this view's width to the canvas width. */
     public void drawSnapInCanvas(Canvas canvas) {
+        float scale = (float) canvas.getWidth() / getWidth();
         for (int i = 0; i < getChildCount(); i++) {
             View snap = getChildAt(i);
-            float scale = (float) canvas.getWidth() / getWidth();
             canvas.save();
             canvas.scale(scale, scale);
             canvas.translate(snap.getX(), snap.getY());

@@ -3,18 +3,15 @@ package it.sephiroth.android.library.imagezoom;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 /**
  * ImageViewTouchBase (imagezoom 2.3.0) for the PIP slot views: adds rotation and two-axis
- * scaling (flips), keeps getScale() positive under flips and rotation, and measures the view
- * port in the view's own coordinates, so the picture fills a slot placed with margins.
+ * scaling (flips), keeps getScale() positive under flips and rotation, measures the view port in
+ * the view's own coordinates, and at scale 1 lets the picture cover the whole slot.
  */
 public abstract class ImageViewTouchBaseForPip extends ImageViewTouchBase {
-
-    public ImageViewTouchBaseForPip(Context context) {
-        super(context);
-    }
 
     public ImageViewTouchBaseForPip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,6 +28,20 @@ public abstract class ImageViewTouchBaseForPip extends ImageViewTouchBase {
     @Override
     protected void onViewPortChanged(float left, float top, float right, float bottom) {
         super.onViewPortChanged(0, 0, right - left, bottom - top);
+    }
+
+    /**
+     * Centres the picture scaled to cover the view port (2.3.0 fits it inside), so a slot or mask
+     * shape is filled with picture.
+     */
+    @Override
+    protected void getProperBaseMatrix(Drawable drawable, Matrix matrix, RectF rect) {
+        float w = mBitmapRect.width();
+        float h = mBitmapRect.height();
+        float scale = Math.max(rect.width() / w, rect.height() / h);
+        matrix.reset();
+        matrix.postScale(scale, scale);
+        matrix.postTranslate(rect.left + (rect.width() - w * scale) / 2, rect.top + (rect.height() - h * scale) / 2);
     }
 
     /**

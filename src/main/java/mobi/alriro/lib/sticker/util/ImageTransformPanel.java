@@ -39,7 +39,7 @@ public class ImageTransformPanel {
 		framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		framePaint.setStyle(Paint.Style.STROKE);
 		framePaint.setStrokeWidth(2 * density);
-		framePaint.setColor(Color.WHITE);
+		framePaint.setColor(Color.GRAY);
 		buttonPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setColor(Color.WHITE);
