@@ -71,6 +71,8 @@ public class HomeTest {
     @Test
     public void startShowsPagerDotsAssetsAndButtons() {
         assertNotNull("font index 4 becomes TextFont", SquareQuickApplication35.TextFont);
+        assertEquals("one memory tier", 1, (SquareQuickApplication35.isLowMemoryDevice ? 1 : 0)
+                + (SquareQuickApplication35.isMiddleMemoryDevice ? 1 : 0) + (SquareQuickApplication35.islargeMemoryDevice ? 1 : 0));
         HomeActivity71 home = start();
         ViewPager pager = home.findViewById(R.id.view_pager_home);
         assertEquals(2, pager.getAdapter().getCount());
