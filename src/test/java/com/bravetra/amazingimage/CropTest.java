@@ -13,6 +13,9 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import com.bravetra.amazingimage.activity.CropActivity80;
 import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
@@ -66,9 +69,39 @@ public class CropTest {
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(CropActivity80.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(TemplateSquareActivity32.CROP_RESULT, started.requestCode);
-        assertSame(picture(), SwapBitmap.swapIn);
+        assertEquals(picture().getWidth(), SwapBitmap.swapIn.getWidth());
+        assertEquals("handed without its style", 200, SwapBitmap.swapIn.getHeight());
         cropIntent = started.intent;
         return Robolectric.buildActivity(CropActivity80.class, cropIntent).setup().get();
+    }
+
+    /** Drags one finger across the crop view, from and to points given in picture pixels. */
+    private static void drag(CropActivity80 crop, float fromX, float fromY, float toX, float toY) {
+        View view = crop.findViewById(R.id.cropImageView);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float scale = Math.min(view.getWidth() / 400f, view.getHeight() / 200f);
+        float left = at[0] + (view.getWidth() - 400 * scale) / 2, top = at[1] + (view.getHeight() - 200 * scale) / 2;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] along = {0, 0.5f, 1, 1};
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(time, time + i * 20, actions[i],
+                    left + (fromX + (toX - fromX) * along[i]) * scale, top + (fromY + (toY - fromY) * along[i]) * scale, 0);
+            crop.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Presses Done on the crop screen and hands its result to the editor. */
+    private void done(CropActivity80 crop) {
+        crop.findViewById(R.id.btn_share).performClick();
+        shadowOf(editor).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean red(int color) {
+        return Color.red(color) > 200 && Color.blue(color) < 60;
     }
 
     private static int white(TextView label) {
@@ -107,12 +140,13 @@ public class CropTest {
         Bitmap out = SwapBitmap.swapOut;
         assertEquals(150, out.getWidth());
         assertEquals(200, out.getHeight());
-        assertEquals("x 125..199 of the picture is red", Color.RED, out.getPixel(70, 100));
-        assertEquals(Color.BLUE, out.getPixel(80, 100));
+        assertTrue("x 125..199 of the picture is red", red(out.getPixel(70, 100)));
+        assertFalse(red(out.getPixel(80, 100)));
 
         shadowOf(editor).receiveResult(cropIntent, 100, result);
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(out, picture());
+        assertEquals(150, picture().getWidth());
+        assertTrue(red(picture().getPixel(60, 100)));
         assertNull(SwapBitmap.swapOut);
         RectF onScreen = new RectF(0, 0, 150, 200);
         shown.getImageViewMatrix().mapRect(onScreen);
@@ -136,5 +170,65 @@ public class CropTest {
         shadowOf(editor).receiveResult(cropIntent, 0, result);
         assertSame(before, picture());
         assertFalse(before.isRecycled());
+    }
+
+    @Test
+    public void dragMovesTheFrameAndTheEditorShowsThatRegion() throws Exception {
+        openEditor();
+        CropActivity80 crop = startCrop();
+        crop.findViewById(R.id.btn_crop3_4).performClick();
+        drag(crop, 200, 100, 150, 120); // x 125..274 moves to 75..224; held inside vertically
+        done(crop);
+        assertEquals(150, picture().getWidth());
+        assertEquals(200, picture().getHeight());
+        assertTrue("picture x 195 is red", red(picture().getPixel(120, 100)));
+        assertFalse("picture x 205 is blue", red(picture().getPixel(130, 100)));
+    }
+
+    @Test
+    public void cornerDragResizesAboutTheOppositeCornerWithinThePicture() throws Exception {
+        openEditor();
+        CropActivity80 crop = startCrop();
+        com.isseiaoki.simplecropview.CropImageView frame = crop.findViewById(R.id.cropImageView);
+        crop.findViewById(R.id.btn_crop3_4).performClick();
+        drag(crop, 126, 1, 200, 100); // top-left corner in: the frame becomes x 200..274, y 100..199
+        Bitmap cut = frame.getCroppedBitmap();
+        assertEquals(75, cut.getWidth());
+        assertEquals(100, cut.getHeight());
+        assertFalse(red(cut.getPixel(0, 0)));
+        drag(crop, 200, 100, -100, -100); // out past the picture: stops at its top edge
+        cut = frame.getCroppedBitmap();
+        assertEquals(150, cut.getWidth());
+        assertEquals(200, cut.getHeight());
+        assertTrue("x 125 is red again", red(cut.getPixel(0, 0)));
+    }
+
+    @Test
+    public void aStyleIsDrawnOnceOnTheCropAndLaterStylesKeepItsSize() throws Exception {
+        openEditor();
+        editor.findViewById(R.id.btn_adjust_style).performClick(); // shadow
+        assertEquals(203, picture().getHeight());
+        CropActivity80 crop = startCrop();
+        crop.findViewById(R.id.btn_crop3_4).performClick();
+        done(crop);
+        assertEquals("one shadow on 150 x 200 widens it by a pixel", 151, picture().getWidth());
+        assertEquals(200, picture().getHeight());
+        editor.findViewById(R.id.btn_adjust_style).performClick(); // black border
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(150, picture().getWidth());
+        assertEquals(200, picture().getHeight());
+    }
+
+    @Test
+    public void aCropAfterAMirrorKeepsItsSideThroughALaterStyle() throws Exception {
+        openEditor();
+        editor.findViewById(R.id.btn_right_adjust_mirror).performClick(); // blue half now on the left
+        CropActivity80 crop = startCrop();
+        crop.findViewById(R.id.btn_crop3_4).performClick();
+        done(crop); // x 125..274 of the mirrored picture: blue, then red
+        editor.findViewById(R.id.btn_adjust_style).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(red(picture().getPixel(20, 100)));
+        assertTrue(red(picture().getPixel(130, 100)));
     }
 }

@@ -701,7 +701,9 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         findViewById(R.id.btn_crop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SwapBitmap.swapIn = srcBitmap;
+                // the picture as shown without its style, which clickStyle draws again on the crop
+                Bitmap unstyled = BitmapIoCache.getBitmap(cacheFileName);
+                SwapBitmap.swapIn = rotate == 180 ? getMirror(unstyled) : unstyled;
                 startActivityForResult(new Intent(TemplateSquareActivity32.this, CropActivity80.class), CROP_RESULT);
             }
         });
@@ -1231,6 +1233,13 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                     }
                     srcBitmap = SwapBitmap.swapOut;
                     SwapBitmap.swapOut = null;
+                    // The crop becomes the cached picture, unmirrored as the cache keeps it, and
+                    // the filters' new original: the filter shown on it is no longer picked.
+                    Bitmap cached = rotate == 180 ? getMirror(srcBitmap.copy(Bitmap.Config.ARGB_8888, false)) : srcBitmap;
+                    BitmapIoCache.putJPG(cacheFileName, cached);
+                    BitmapIoCache.putPNG(cacheOriFileName, cached);
+                    filterPos = 0;
+                    clickStyle();
                 }
                 if (SwapBitmap.swapIn != null && !SwapBitmap.swapIn.isRecycled()) {
                     try {
