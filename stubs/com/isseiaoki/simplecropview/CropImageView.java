@@ -14,14 +14,15 @@ import android.view.View;
  * Stands in for the CropImageView of the simplecropview library (com.isseiaoki), which no
  * registry here serves, with only what CropActivity80 calls. It shows the image fitted in the
  * view with a crop frame that starts centred, the largest frame of the chosen ratio (the image's
- * own ratio until one is set) times the initial frame scale. A drag inside the frame moves it; a
- * drag from near a corner resizes it about the opposite corner, keeping the ratio. The frame
- * stays inside the image. getCroppedBitmap returns the image's pixels inside the frame.
+ * own ratio for FREE and FIT_IMAGE) times the initial frame scale. A drag inside the frame moves
+ * it; a drag from near a corner resizes it about the opposite corner, keeping the ratio except in
+ * FREE, the mode until another is set. The frame stays inside the image. getCroppedBitmap returns
+ * the image's pixels inside the frame.
  */
 public class CropImageView extends View {
 
     public enum CropMode {
-        RATIO_4_3(4, 3), RATIO_3_4(3, 4), RATIO_16_9(16, 9), RATIO_9_16(9, 16);
+        FREE(0, 0), FIT_IMAGE(0, 0), SQUARE(1, 1), RATIO_4_3(4, 3), RATIO_3_4(3, 4), RATIO_16_9(16, 9), RATIO_9_16(9, 16);
 
         private final int x, y;
 
@@ -35,6 +36,8 @@ public class CropImageView extends View {
     private float frameScale = 1f;
     /** Width and height of the frame ratio; 0 means the image's own ratio. */
     private int ratioX, ratioY;
+    /** Whether a resize may change the frame's ratio. */
+    private boolean free = true;
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint paint = new Paint();
     /** The frame in image pixels; null until it is next centred. */
@@ -63,11 +66,13 @@ public class CropImageView extends View {
 
     public void setCropMode(CropMode mode) {
         setCustomRatio(mode.x, mode.y);
+        free = mode == CropMode.FREE;
     }
 
     public void setCustomRatio(int ratioX, int ratioY) {
         this.ratioX = ratioX;
         this.ratioY = ratioY;
+        free = false;
         frame = null;
         invalidate();
     }
@@ -125,10 +130,12 @@ public class CropImageView extends View {
                 } else if (resizing) {
                     float ratio = ratioX > 0 ? (float) ratioX / ratioY : (float) bitmap.getWidth() / bitmap.getHeight();
                     float min = 32 * density / scale;
-                    float w = Math.max(Math.max(dirX * (x - anchorX), dirY * (y - anchorY) * ratio), Math.max(min, min * ratio));
-                    w = Math.min(w, Math.min(dirX > 0 ? bitmap.getWidth() - anchorX : anchorX,
-                            (dirY > 0 ? bitmap.getHeight() - anchorY : anchorY) * ratio));
-                    float h = w / ratio;
+                    float maxW = dirX > 0 ? bitmap.getWidth() - anchorX : anchorX;
+                    float maxH = dirY > 0 ? bitmap.getHeight() - anchorY : anchorY;
+                    float w = free ? Math.max(dirX * (x - anchorX), min)
+                            : Math.max(Math.max(dirX * (x - anchorX), dirY * (y - anchorY) * ratio), Math.max(min, min * ratio));
+                    w = Math.min(w, free ? maxW : Math.min(maxW, maxH * ratio));
+                    float h = free ? Math.min(Math.max(dirY * (y - anchorY), min), maxH) : w / ratio;
                     f.set(Math.min(anchorX, anchorX + dirX * w), Math.min(anchorY, anchorY + dirY * h),
                             Math.max(anchorX, anchorX + dirX * w), Math.max(anchorY, anchorY + dirY * h));
                 }

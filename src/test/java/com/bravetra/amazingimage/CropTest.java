@@ -117,8 +117,8 @@ public class CropTest {
                 R.id.btn_crop3_2, R.id.btn_crop2_3, R.id.btn_crop4_5, R.id.btn_crop_free, R.id.btn_crop_fit, R.id.btn_crop1_1};
         int[] labels = {R.id.txt_4_3, R.id.txt_16_9, R.id.txt_3_4, R.id.txt_9_16, R.id.txt_3_2, R.id.txt_2_3,
                 R.id.txt_4_5, R.id.txt_free, R.id.txt_fit, R.id.txt_1_1};
-        // the frame each click leaves: free, fit and 1:1 keep the 4:5 before them
-        float[] ratios = {4 / 3f, 16 / 9f, 3 / 4f, 9 / 16f, 3 / 2f, 2 / 3f, 4 / 5f, 4 / 5f, 4 / 5f, 4 / 5f};
+        // the frame each click leaves: free and fit take the picture's own 2:1
+        float[] ratios = {4 / 3f, 16 / 9f, 3 / 4f, 9 / 16f, 3 / 2f, 2 / 3f, 4 / 5f, 2, 2, 1};
         assertEquals(Color.WHITE, ((TextView) crop.findViewById(R.id.txt_free)).getCurrentTextColor());
         for (int i = 0; i < buttons.length; i++) {
             crop.findViewById(buttons[i]).performClick();
@@ -201,6 +201,11 @@ public class CropTest {
         assertEquals(150, cut.getWidth());
         assertEquals(200, cut.getHeight());
         assertTrue("x 125 is red again", red(cut.getPixel(0, 0)));
+        crop.findViewById(R.id.btn_crop_free).performClick();
+        drag(crop, 1, 1, 100, 20); // free: the corner goes where the finger does
+        cut = frame.getCroppedBitmap();
+        assertEquals(300, cut.getWidth());
+        assertEquals(180, cut.getHeight());
     }
 
     @Test

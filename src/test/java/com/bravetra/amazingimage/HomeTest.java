@@ -157,7 +157,7 @@ public class HomeTest {
     }
 
     @Test
-    public void withoutStoragePermissionTheFirstTapOnlyAsksAndDenialCloses() {
+    public void withoutStoragePermissionATapAsksDenialClosesAndTheNextStartAsksAgain() {
         HomeActivity71 home = start();
         home.findViewById(R.id.btn_pager_square).performClick();
         assertEquals("only the permission request", "android.content.pm.action.REQUEST_PERMISSIONS",
@@ -167,6 +167,13 @@ public class HomeTest {
         home.onRequestPermissionsResult(HomeActivity71.EXTERNAL_STORAGE_REQ_CODE,
                 new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(home.isFinishing());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        HomeActivity71 reopened = start();
+        reopened.findViewById(R.id.btn_pager_camera).performClick();
+        assertEquals("Please give me the permission", ShadowToast.getTextOfLatestToast());
+        assertEquals("asked again after a denial", HomeActivity71.EXTERNAL_STORAGE_REQ_CODE,
+                shadowOf(reopened).getLastRequestedPermission().requestCode);
     }
 
     /** The device's media scanner, which Android asks to turn a legacy app's file uri into a content uri. */

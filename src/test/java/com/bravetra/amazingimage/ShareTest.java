@@ -133,6 +133,14 @@ public class ShareTest {
         int centre = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);
         assertTrue("the picture is in the square", Color.red(centre) > 200 && Color.blue(centre) < 60);
         assertEquals(1, folder.list().length);
+
+        // a picture that can't be read: sharing ends its progress and opens nothing
+        TemplateSquareActivity32 empty = Robolectric.buildActivity(TemplateSquareActivity32.class,
+                new Intent(app, TemplateSquareActivity32.class).putExtra("uri", Uri.fromFile(new File(app.getCacheDir(), "none.jpg")).toString()))
+                .setup().get();
+        empty.findViewById(R.id.btn_share).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     @Test
@@ -235,6 +243,8 @@ public class ShareTest {
         assertFalse(dialog.isShowing());
 
         screen.findViewById(R.id.btn_share_ins).performClick();
+        assertEquals("the stored message comes back", "@square_quick #mine",
+                ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.copy_edit_text)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_clipHistory).performClick();
         RelativeLayout root = screen.findViewById(R.id.root_layout);
         View history = root.getChildAt(root.getChildCount() - 1);

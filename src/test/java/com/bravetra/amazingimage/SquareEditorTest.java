@@ -322,6 +322,27 @@ public class SquareEditorTest {
     }
 
     @Test
+    public void closingAnAdjustBarKeepsTheConfirmedBackground() throws Exception {
+        open();
+        int blur50 = mixWidth(bgBitmap());
+        tapBg(2);
+        seek(1);
+        click(R.id.btn_adjust_cancel);
+        tapBg(3);
+        await(() -> mixWidth(bgBitmap()) < 10);
+        tapBg(2);
+        assertEquals("blur comes back at the confirmed level, not the cancelled one", blur50, mixWidth(bgBitmap()));
+
+        tapBg(3);
+        await(() -> mixWidth(bgBitmap()) < 10);
+        tapBg(3);
+        assertNotNull(a.findViewById(R.id.adjust_seek_bar));
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(a.findViewById(R.id.adjust_seek_bar));
+        assertTrue("back keeps the mosaic", mixWidth(bgBitmap()) < 10);
+    }
+
+    @Test
     public void styleCyclesAndChangesItsIcon() throws Exception {
         open();
         ImageView icon = a.findViewById(R.id.img_adjust_style);

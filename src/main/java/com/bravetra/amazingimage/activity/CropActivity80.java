@@ -106,17 +106,20 @@ public class CropActivity80 extends FragmentActivityTemplate implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // Ratio buttons set the crop shape and then highlight their own label. 4:3, 16:9, 3:4 and
-        // 9:16 use named crop modes. 3:2, 2:3 and 4:5 pass width then height to setCustomRatio, so
-        // 2, 3 gives a portrait frame.
+        // Ratio buttons set the crop shape and then highlight their own label. Free, fit, 1:1, 4:3,
+        // 16:9, 3:4 and 9:16 use named crop modes. 3:2, 2:3 and 4:5 pass width then height to
+        // setCustomRatio, so 2, 3 gives a portrait frame.
         switch (v.getId()) {
             case R.id.btn_crop_free:
+                mCropView.setCropMode(CropImageView.CropMode.FREE);
                 setBackgroundOfBar(txt_free);
                 break;
             case R.id.btn_crop_fit:
+                mCropView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                 setBackgroundOfBar(txt_fit);
                 break;
             case R.id.btn_crop1_1:
+                mCropView.setCropMode(CropImageView.CropMode.SQUARE);
                 setBackgroundOfBar(txt1_1);
                 break;
             case R.id.btn_crop4_3:

@@ -543,13 +543,14 @@ public class HomeActivity71 extends FragmentActivityTemplate {
      */
     public void onStop() {
         super.onStop();
+        clickLog.put("click",strClick);
         FlurryAgent.logEvent("Home",clickLog);
         dispose();
     }
 
     /**
-     * When the system asks for a rationale, only a toast is shown and no request is made. In both
-     * denied paths the method returns false.
+     * When the system asks for a rationale, a toast is shown before the request. Without the
+     * permission the method returns false.
      */
     public boolean requestPermission(){
         boolean flag = false;
@@ -558,10 +559,9 @@ public class HomeActivity71 extends FragmentActivityTemplate {
                 != PackageManager.PERMISSION_GRANTED){
             if(ActivityCompat.shouldShowRequestPermissionRationale(this ,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 Toast.makeText(this ,"Please give me the permission" ,Toast.LENGTH_SHORT).show();
-            }else{
-                ActivityCompat.requestPermissions(this ,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE} ,
-                        EXTERNAL_STORAGE_REQ_CODE);
             }
+            ActivityCompat.requestPermissions(this ,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE} ,
+                    EXTERNAL_STORAGE_REQ_CODE);
             flag = false;
         }else{
             flag = true;

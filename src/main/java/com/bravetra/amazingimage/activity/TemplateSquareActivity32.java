@@ -203,6 +203,9 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
      */
     private int oldProgress = 50;
 
+    /** The type of the open adjust bar. Closing it by back restores the blur only for Blur. */
+    private String adjustType;
+
     /**
      * Set to 1 whenever the background is not a mosaic. The mosaic starts at 28, and seek values
      * below 1 are ignored, so the offset stays at least 1. The leak list also passes it on when
@@ -978,6 +981,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
      */
     private void clickAdjust(final String type) {
         if (adjustBarLayout == null) {
+            adjustType = type;
             adjustBarLayout = new AdjustBarLayout13(this);
             adjustBarLayout.setVisibility(View.INVISIBLE);
             square_tool_bar.removeView(temp_bar);
@@ -1024,6 +1028,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                     square_tool_bar.addView(temp_bar);
                     square_tool_bar.addView(toolLayout);
                     if (type.equals(BgMode.Blur.getName())) {
+                        blurProgress = oldProgress;
                         setBlurBackground(oldProgress / 100f);
                     } else if (type.equals(BgMode.Mosaic.getName())) {
                         sizeView.setMosaicOffset(mosaicProgress);
@@ -1337,7 +1342,10 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
             adjustBarLayout = null;
             square_tool_bar.addView(temp_bar);
             square_tool_bar.addView(toolLayout);
-            setBlurBackground(oldProgress / 100f);
+            if (BgMode.Blur.getName().equals(adjustType)) {
+                blurProgress = oldProgress;
+                setBlurBackground(oldProgress / 100f);
+            }
             appLogoTxt.setText("SquareQuick");
             findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
             findViewById(R.id.btn_share).setVisibility(View.VISIBLE);
@@ -1693,6 +1701,8 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                             });
                         }
                     });
+        } else {
+            dismissProcessDialog();
         }
     }
 
@@ -1995,7 +2005,10 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                         adjustBarLayout = null;
                         square_tool_bar.addView(temp_bar);
                         square_tool_bar.addView(toolLayout);
-                        setBlurBackground(oldProgress / 100f);
+                        if (BgMode.Blur.getName().equals(adjustType)) {
+                            blurProgress = oldProgress;
+                            setBlurBackground(oldProgress / 100f);
+                        }
                     }
                 }
             });

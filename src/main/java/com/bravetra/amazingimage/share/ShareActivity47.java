@@ -547,6 +547,7 @@ public class ShareActivity47 extends FragmentActivityTemplate {
 
 					String img_path = actualimagecursor
 							.getString(actual_image_column_index);
+					actualimagecursor.close();
 
 					textView.setTextSize(13);
 					textView.setText(img_path);

@@ -34,8 +34,12 @@ public class ShareCopyDialog8 extends Dialog {
 	private View btnHistory;
 	private TextView txthistory;
 
+	/** The message handed in, as from the clip history; null lets the stored message return. */
+	private String givenMessage;
+
 	public ShareCopyDialog8(Context context, int theme, String message) {
 		super(context, theme);
+		givenMessage = message;
 		if (message != null)
 			defaultMessage = message;
 	}
@@ -67,9 +71,9 @@ public class ShareCopyDialog8 extends Dialog {
 		// otherwise the stored-message step is skipped.
 		if (shareActivity != null) {
 			String message = PreferencesUtil.get(shareActivity, "square_xml", "copy_message");
-			// When the stored message is missing or differs from defaultMessage, the preference is
-			// overwritten with defaultMessage.
-			if (message != null && defaultMessage.equals(message)) {
+			// A stored message comes back unless a message was handed in; otherwise the preference
+			// is overwritten with defaultMessage.
+			if (message != null && givenMessage == null) {
 				defaultMessage = message;
 			} else {
 				PreferencesUtil.save(shareActivity, "square_xml", "copy_message", defaultMessage);
