@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import mobi.alriro.lib.io.BitmapIoCache;
+import mobi.alriro.lib.ui.HorizontalListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -340,6 +341,21 @@ public class SquareEditorTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(a.findViewById(R.id.adjust_seek_bar));
         assertTrue("back keeps the mosaic", mixWidth(bgBitmap()) < 10);
+    }
+
+    @Test
+    public void cornerMarkTapsLeaveTheBackgroundListsRepeatTapAlone() throws Exception {
+        open();
+        click(R.id.btn_right_adjust_corner);
+        ((HorizontalListView) a.findViewById(R.id.shape_list_view)).performItemClick(null, 3, 3);
+        click(R.id.btn_adjust_bg);
+        tapBg(3);
+        assertNull("a first tap on MOSAIC applies it", a.findViewById(R.id.adjust_seek_bar));
+        await(() -> mixWidth(bgBitmap()) < 10);
+
+        click(R.id.btn_right_adjust_corner);
+        ((HorizontalListView) a.findViewById(R.id.shape_list_view)).performItemClick(null, 3, 3);
+        assertNotNull("the shown mark tapped again opens its colours", a.findViewById(R.id.color_list_view));
     }
 
     @Test

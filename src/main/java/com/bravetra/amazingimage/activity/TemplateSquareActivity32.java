@@ -214,11 +214,16 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
     private int mosaicProgress = 1;
 
     /**
-     * Both the background list and the corner-mark list write this position. Each compares its new
-     * position with it to detect a repeat tap. clickCornerMark also sets it to 1 when its bar
-     * opens.
+     * The background list writes this position and compares its new position with it to detect a
+     * repeat tap.
      */
     private int selectedBg = 2;
+
+    /**
+     * The same for the corner-mark list. clickCornerMark sets it to the shown mark's position when
+     * its bar opens.
+     */
+    private int selectedMark;
 
     private int selectedLight = 0;
 
@@ -884,7 +889,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         if (cornerMarkShapeBar == null) {
             hideALLBar();
             sizeView.addCornerMark();
-            selectedBg = 1;
+            selectedMark = CornerMarkShapeManager56.getSingletManager(this).getResIndex(sizeView.getCornerMarkRes());
             cornerMarkShapeBar = new CornerMarkShapeBar96(this);
             CornerMarkShapeManager56 manager = CornerMarkShapeManager56.getSingletManager(this);
             cornerMarkShapeBar.iniSelectpos(manager.getResIndex(sizeView.getCornerMarkRes()));
@@ -907,11 +912,11 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
             cornerMarkShapeBar.setSelectedListener(new BgListViewBar3.SelectedListener() {
                 @Override
                 public void onSelected(WBRes res, int position) {
-                    int oldPosition = selectedBg;
-                    selectedBg = position;
+                    int oldPosition = selectedMark;
+                    selectedMark = position;
                     wRes = (CornerMarkRes96) res;
                     if (position != 0) {
-                        if (selectedBg != oldPosition) {
+                        if (selectedMark != oldPosition) {
                             sizeView.addCornerMark();
                             sizeView.setCornerMarkColor(Color.parseColor(wRes.getColor()));
                             sizeView.setCornerMarkShape(wRes);
@@ -1171,7 +1176,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                         case 1:
                             // Position 0 of the corner-mark list means no mark, so no colour is
                             // applied.
-                            if (selectedBg != 0) {
+                            if (selectedMark != 0) {
                                 sizeView.setCornerMarkColor(Color.parseColor(wRes.getColor()));
                             }
                             break;
@@ -1191,7 +1196,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                             sizeView.setBgImageBitmap(res.getLocalImageBitmap());
                             break;
                         case 1:
-                            if (selectedBg != 0) {
+                            if (selectedMark != 0) {
                                 sizeView.setCornerMarkColor(res.getColor());
                             }
                             break;
