@@ -889,10 +889,10 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         if (cornerMarkShapeBar == null) {
             hideALLBar();
             sizeView.addCornerMark();
-            selectedMark = CornerMarkShapeManager56.getSingletManager(this).getResIndex(sizeView.getCornerMarkRes());
             cornerMarkShapeBar = new CornerMarkShapeBar96(this);
             CornerMarkShapeManager56 manager = CornerMarkShapeManager56.getSingletManager(this);
-            cornerMarkShapeBar.iniSelectpos(manager.getResIndex(sizeView.getCornerMarkRes()));
+            selectedMark = manager.getResIndex(sizeView.getCornerMarkRes());
+            cornerMarkShapeBar.iniSelectpos(selectedMark);
             cornerMarkShapeBar.setVisibility(View.INVISIBLE);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
