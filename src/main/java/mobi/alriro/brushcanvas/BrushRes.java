@@ -50,7 +50,7 @@ public class BrushRes extends WBImageRes {
 	public void loadBitmaps(Context context) {
 		releaseBitmap();
 		mPaint = new Paint();
-		mPaint.setAlpha(120);
+		mPaint.setAlpha(brushAlpha);
 		bitmaps = new Bitmap[rowsCount * columnsCount];
 		
 		Bitmap temp = BitmapDbUtil.getImageFromAssetsFile(context.getResources(), imageFileNames.get(0));

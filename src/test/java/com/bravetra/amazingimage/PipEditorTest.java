@@ -409,5 +409,6 @@ public class PipEditorTest {
         assertEquals(l, mirror.templateSizeToHeight(l), 0f);
         assertEquals(l / 2f, mirror.maskXoff(l), 0f);
         assertEquals(0f, mirror.maskYoff(l), 0f);
+        assertEquals("the export clip starts at the top, as the slot does", 0f, mirror.resultY(l), 0f);
     }
 }

@@ -29,6 +29,7 @@ import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
 import com.bravetra.amazingimage.resource.res.BgGradImageRes77;
 import com.bravetra.amazingimage.view.BgImageView21;
 import com.bravetra.amazingimage.view.PicViewTouch42;
+import com.bravetra.amazingimage.view.SizeView78;
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -341,6 +342,17 @@ public class SquareEditorTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(a.findViewById(R.id.adjust_seek_bar));
         assertTrue("back keeps the mosaic", mixWidth(bgBitmap()) < 10);
+
+        // the blur drops the mosaic source; a mosaic pass without one keeps the shown background
+        tapBg(2);
+        int blurred = mixWidth(bgBitmap());
+        ((SizeView78) a.findViewById(R.id.size_view)).setMosaicOffset(28);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        assertNotNull(bgBitmap());
+        assertEquals(blurred, mixWidth(bgBitmap()));
     }
 
     @Test

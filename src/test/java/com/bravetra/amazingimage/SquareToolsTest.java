@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,13 +20,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
 import com.bravetra.amazingimage.view.CornerMark86;
 import com.bravetra.amazingimage.view.SizeView78;
 import com.bravetra.amazingimage.widget.BrushToorBar27;
+import com.bravetra.amazingimage.widget.ClipListAdapter19;
 import com.bravetra.amazingimage.widget.FilterBarView97;
+import com.bravetra.amazingimage.widget.LightToorBar20;
+import com.bravetra.amazingimage.widget.ShapeListAdapter24;
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -363,5 +369,36 @@ public class SquareToolsTest {
         assertTrue("blend not screened over", Color.red(lit) > 150 && Color.blue(lit) > 150);
         bg.setMix(0f);
         assertTrue("mix 0 must leave the picture", bg.filter(src).sameAs(src));
+    }
+
+    @Test
+    public void barsFindTheirControlsAndReusedRowsShowTheirOwnState() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        final float[] hue = {-1};
+        final boolean[] ok = {false};
+        LightToorBar20 light = new LightToorBar20(app, null);
+        light.setLightToorListener(new LightToorBar20.LightToorListener() {
+            public void changeHue(float h) { hue[0] = h; }
+            public void changeAlpha(float alpha) { }
+            public void clickOk() { ok[0] = true; }
+        });
+        ((SeekBar) light.findViewById(R.id.light_toor_seek_bar)).setProgress(42);
+        light.findViewById(R.id.light_toor_ok).performClick();
+        assertEquals(42f, hue[0], 0f);
+        assertTrue(ok[0]);
+
+        // a corner-mark row moved to the scrap heap drops its icon
+        ShapeListAdapter24 shapes = new ShapeListAdapter24(app);
+        View row = shapes.getView(1, null, new FrameLayout(app));
+        shapes.onMovedToScrapHeap(row);
+        assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.list_item_image)).getDrawable()).getBitmap());
+
+        // the clip history's divider comes back when the last row's holder shows another row
+        ClipListAdapter19 clips = new ClipListAdapter19(app, java.util.Arrays.asList("a", "b", "c"));
+        ClipListAdapter19.ViewHolder h = clips.onCreateViewHolder(new FrameLayout(app), 0);
+        clips.onBindViewHolder(h, 2);
+        assertEquals(View.INVISIBLE, h.itemView.findViewById(R.id.boundary).getVisibility());
+        clips.onBindViewHolder(h, 0);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.boundary).getVisibility());
     }
 }

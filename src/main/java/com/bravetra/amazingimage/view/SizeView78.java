@@ -222,7 +222,10 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 	public void setMosaicBg(Bitmap bmp){
 		if (bmp!=null && ! bmp.isRecycled()){
 			// mosaicBitmap stays unfiltered, so each new offset pixelates the original rather than
-			// an earlier result.
+			// an earlier result. The previous source is recycled.
+			if (mosaicBitmap!=null&&mosaicBitmap!=bmp&&!mosaicBitmap.isRecycled()){
+				mosaicBitmap.recycle();
+			}
 			mosaicBitmap=bmp;
 			setMosaicOffset(28.0f);
 		}
@@ -240,12 +243,12 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 		filter.setTransform(mMatrix);
 		filter.setMix(1.0f);
 		// Runs asynchronously; the result replaces bgBitmap only if it arrives and is not
-		// recycled.
+		// recycled. Without a result the shown background stays.
 		GPUFilter.asyncFilterForFilter(mosaicBitmap, filter, new OnPostFilteredListener() {
 			@Override
 			public void postFiltered(Bitmap item) {
 				if (bgImage!=null){
-					if (bgBitmap!=item&&bgBitmap!=null&&!bgBitmap.isRecycled()){
+					if (item!=null&&!item.isRecycled()&&bgBitmap!=item&&bgBitmap!=null&&!bgBitmap.isRecycled()){
 						bgBitmap.recycle();
 						bgBitmap=null;
 					}
@@ -637,6 +640,10 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 		if (shareBitmap!=null&&!shareBitmap.isRecycled()){
 			shareBitmap.recycle();
 			shareBitmap=null;
+		}
+		if (mosaicBitmap!=null&&!mosaicBitmap.isRecycled()){
+			mosaicBitmap.recycle();
+			mosaicBitmap=null;
 		}
 		if (cornerMark !=null){
 			cornerMark.dispose();

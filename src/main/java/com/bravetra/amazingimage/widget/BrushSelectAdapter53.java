@@ -127,7 +127,7 @@ public class BrushSelectAdapter53 extends BaseAdapter implements AbsListView.Rec
 
     @Override
     public void onMovedToScrapHeap(View view) {
-        ImageView li = (ImageView) view;
+        ImageView li = ((Holder) view.getTag()).imageView;
         li.setImageBitmap(null);
     }
 

@@ -55,6 +55,8 @@ public class ClipListAdapter19 extends RecyclerView.Adapter<ClipListAdapter19.Vi
         // it.
         if (position == (stringList.size() - 1)) {
             holder.boundary.setVisibility(View.INVISIBLE);
+        } else {
+            holder.boundary.setVisibility(View.VISIBLE);
         }
     }
 

@@ -64,11 +64,12 @@ public class FilterListAdapter23 extends RecyclerView.Adapter<FilterListAdapter2
     public void onBindViewHolder(final FilterHolder holder, final int position) {
         PipGPUFilterRes47 res = (PipGPUFilterRes47) manager.getRes(position);
         // The icon arrives asynchronously and is written into this holder. Null or already
-        // recycled bitmaps are skipped, so the old image stays.
+        // recycled bitmaps are skipped, so the old image stays, and so is an icon that arrives
+        // after the holder moved to another row.
         res.getAsyncIconBitmap(new WBAsyncPostIconListener() {
             @Override
             public void postIcon(Bitmap bitmap) {
-                if (bitmap != null && !bitmap.isRecycled()) {
+                if (bitmap != null && !bitmap.isRecycled() && holder.getLayoutPosition() == position) {
                     holder.icon.setImageBitmap(bitmap);
                 }
             }
@@ -121,11 +122,13 @@ public class FilterListAdapter23 extends RecyclerView.Adapter<FilterListAdapter2
     }
 
     /**
-     * Only the row at the new position is rebound.
+     * The rows at the new and the old position are rebound.
      */
     public void setPosition(int position){
+        int selected = selectpos;
         selectpos=position;
         notifyItemChanged(position);
+        notifyItemChanged(selected);
     }
 
     /**

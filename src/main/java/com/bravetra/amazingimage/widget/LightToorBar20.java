@@ -37,6 +37,7 @@ public class LightToorBar20 extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_light_toor_bar, this, true);
 
+        seekBar = (SeekBar) findViewById(R.id.light_toor_seek_bar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -60,6 +61,7 @@ public class LightToorBar20 extends FrameLayout {
         });
 
         btnsLayout = (View) findViewById(R.id.light_toor_btns);
+        okBtn = (View) findViewById(R.id.light_toor_ok);
 
         okBtn.setOnClickListener(new OnClickListener() {
             @Override

@@ -167,7 +167,7 @@ public class PIPBgListAdapter79 extends BaseAdapter implements AbsListView.Recyc
 
     @Override
     public void onMovedToScrapHeap(View view) {
-        ((ImageView)view).setImageBitmap(null);
+        ((Holder) view.getTag()).imageView.setImageBitmap(null);
     }
 
     public int screenHeightDp()

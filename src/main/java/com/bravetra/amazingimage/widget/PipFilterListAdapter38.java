@@ -64,11 +64,12 @@ public class PipFilterListAdapter38 extends RecyclerView.Adapter<PipFilterListAd
 		PipGPUFilterRes47 res = (PipGPUFilterRes47) manager.getRes(position);
 
 		// The icon arrives through a callback. A null or recycled bitmap is ignored, and the image
-		// view keeps whatever it showed before.
+		// view keeps whatever it showed before, as it does for an icon that arrives after the
+		// holder moved to another row.
 		res.getAsyncIconBitmap(new WBAsyncPostIconListener() {
             @Override
             public void postIcon(final Bitmap icon) {
-                if(icon != null && !icon.isRecycled()) {
+                if(icon != null && !icon.isRecycled() && holder.getLayoutPosition() == position) {
                     holder.icon.setImageBitmap(icon);
                 }
             }
@@ -104,7 +105,7 @@ public class PipFilterListAdapter38 extends RecyclerView.Adapter<PipFilterListAd
 
 		if(SysConfig30.isMinScreen()) {
 			holder.name.setVisibility(View.GONE);
-		} else {
+		} else if(res.getIsShowText()) {
 			holder.name.setVisibility(View.VISIBLE);
 		}
 	}
@@ -113,8 +114,10 @@ public class PipFilterListAdapter38 extends RecyclerView.Adapter<PipFilterListAd
 	 * Moves the highlight without calling either listener.
 	 */
 	public void setPosition(int position) {
+		int lastPos = selectpos;
 		selectpos = position;
 		notifyItemChanged(position);
+		notifyItemChanged(lastPos);
 	}
 	
 	/**

@@ -129,7 +129,7 @@ public class ShapeListAdapter24 extends BaseAdapter implements AbsListView.Recyc
 
     @Override
     public void onMovedToScrapHeap(View view) {
-        ImageView imageView = (ImageView) view;
+        ImageView imageView = ((Holder) view.getTag()).imageView;
         imageView.setImageBitmap(null);
     }
     private static class Holder {

@@ -43,7 +43,7 @@ public class StikcerListAdapter extends BaseAdapter implements
 
 	@Override
 	public void onMovedToScrapHeap(View view) {
-		ImageView imageView = (ImageView) view;
+		ImageView imageView = ((Holder) view.getTag()).imageView;
 		imageView.setImageBitmap(null);
 	}
 

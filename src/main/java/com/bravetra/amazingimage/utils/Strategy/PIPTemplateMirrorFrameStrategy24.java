@@ -63,7 +63,7 @@ public class PIPTemplateMirrorFrameStrategy24 extends PIPTemplateStrategy18 {
 
     @Override
     public float resultY(int longEdge) {
-        return (longEdge);
+        return (0.0f);
     }
 
     @Override

@@ -425,7 +425,8 @@ public class StickersRenderer implements Renderer {
 		int actualWidth = mBg.getActualWidth();
 		int actualHeight = mBg.getActualHeight();
 		// These factors map view coordinates to output pixels. For example, an actual width of
-		// 2000 on a view width of 1000 gives sx = 2.0.
+		// 2000 on a view width of 1000 gives sx = 2.0. A smaller fallback bitmap shrinks them by
+		// its own ratio, so the whole scene still lands in it.
 		float sx = actualWidth / (float) mBg.getWidth();
 		float sy = actualHeight / (float) mBg.getHeight();
 		Bitmap bmp = null;
@@ -453,7 +454,7 @@ public class StickersRenderer implements Renderer {
 
 		if (bmp != null) {
 			Canvas canvas = new Canvas(bmp);
-			canvas.scale(sx, sy);
+			canvas.scale(sx * bmp.getWidth() / actualWidth, sy * bmp.getHeight() / actualHeight);
 			// drawFrame draws nothing unless onShow has been called, so in that case the bitmap
 			// stays blank.
 			drawFrame(canvas);
