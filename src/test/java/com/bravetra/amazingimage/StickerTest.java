@@ -236,6 +236,17 @@ public class StickerTest {
         assertEquals(circleColor(), result.getPixel((int) (c[0] * 2), (int) (c[1] * 2)));
         assertTrue(circleColor() != result.getPixel(side / 2, side - 4));
 
+        // a brush stamp on the sticker lies over it in the saved picture, as on screen
+        square.findViewById(R.id.btn_right_adjust_brush).performClick();
+        for (int i = sizeView.getChildCount() - 1; i >= 0; i--) {
+            if (sizeView.getChildAt(i).getClass() == ImageView.class) sizeView.getChildAt(i).performClick(); // the first-run guide
+        }
+        idle(100);
+        long t = SystemClock.uptimeMillis();
+        sizeView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+        sizeView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c[0], c[1], 0));
+        assertTrue(circleColor() != sizeView.getResultBitmap(side).getPixel((int) (c[0] * 2), (int) (c[1] * 2)));
+
         // the next picker lists it under RECENT
         StickerActivity picker = startPicker(new Intent(square, StickerActivity.class).putExtra("remove", false));
         clickCategory(picker, StickerMode.RECENT);

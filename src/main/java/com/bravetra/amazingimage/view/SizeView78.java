@@ -390,11 +390,6 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 					outMatrix.postScale(scale, scale);
 					canvas.drawBitmap(oriBmp, outMatrix, null);
 				}
-				if (brushPenView.havePoints()) {
-					if (brushPenView.havePoints()) {
-						brushPenView.drawInBitmap(canvas);
-					}
-				}
 				if (getStickerCount()!=0){
 					final Bitmap stickers=surfaceView.getResultBitmap();
 					Rect srcRect=new Rect(0,0,stickers.getWidth(),stickers.getHeight());
@@ -410,6 +405,11 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 							}
 						}
 					});
+				}
+				if (brushPenView.havePoints()) {
+					if (brushPenView.havePoints()) {
+						brushPenView.drawInBitmap(canvas);
+					}
 				}
 				if (cornerMark!=null){
 					// Moves the origin to the top-right square, e.g. 1000 px side gives a 280 px
