@@ -18,7 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
 import com.bravetra.amazingimage.activity.PIPActivity88;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.resource.manager.TemplateManager96;
 import com.bravetra.amazingimage.share.ShareActivity47;
 import com.bravetra.amazingimage.utils.Strategy.*;
@@ -337,7 +337,7 @@ public class PipEditorTest {
             saved = BitmapFactory.decodeStream(in);
         }
         // background, framed picture, frame, at the configured size
-        int side = SysConfig30.getImageQuality();
+        int side = SysConfig.getImageQuality();
         assertEquals(side, saved.getWidth());
         for (int q = 0; q < 4; q++) assertTrue(near(COLORS[q], quadrant(saved, q, side)));
         assertTrue(near(Color.WHITE, saved.getPixel((int) (side * 0.09f), side / 2)));

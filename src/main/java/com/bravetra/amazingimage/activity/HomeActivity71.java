@@ -31,7 +31,7 @@ import com.igexin.sdk.PushManager;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.adapter.HomePagerAdapter41;
+import com.bravetra.amazingimage.adapter.HomePagerAdapter;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
 import com.bravetra.amazingimage.utils.FOBitmapUtil50;
 import com.bravetra.amazingimage.widget.RecommendDialog7;
@@ -45,7 +45,7 @@ import java.util.Map;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
 import mobi.alriro.lib.bitmap.BitmapUtil;
 import mobi.alriro.lib.otherapp.OtherApp;
-import com.bravetra.amazingimage.share.OtherAppPackages98;
+import com.bravetra.amazingimage.share.OtherAppPackages;
 import mobi.alriro.lib.rate.pop.AppRate;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
@@ -70,7 +70,7 @@ public class HomeActivity71 extends FragmentActivityTemplate {
 
     private List<View> viewList=new ArrayList<>();
     private ViewPager home_view_pager;
-    HomePagerAdapter41 pagerAdapter;
+    HomePagerAdapter pagerAdapter;
 
     private String strClick;
     private Map<String, String> clickLog = new HashMap<>();
@@ -282,7 +282,7 @@ public class HomeActivity71 extends FragmentActivityTemplate {
         viewList.add(home_first);
         viewList.add(home_second);
 
-        pagerAdapter=new HomePagerAdapter41(viewList);
+        pagerAdapter=new HomePagerAdapter(viewList);
         home_view_pager.setAdapter(pagerAdapter);
 
         // Indicator child i stands for page i. The listener below keeps exactly one child on
@@ -375,10 +375,10 @@ public class HomeActivity71 extends FragmentActivityTemplate {
                         // Opens the store page through the Play Store package when it is
                         // installed, otherwise through any app that handles the https link. The
                         // dialog is dismissed whether or not either launch succeeds.
-                        if (OtherApp.isInstalled(HomeActivity71.this, OtherAppPackages98.googleplayPackage)) {
+                        if (OtherApp.isInstalled(HomeActivity71.this, OtherAppPackages.googleplayPackage)) {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=mobi.alriro.collagequick"));
-                                intent.setPackage(OtherAppPackages98.googleplayPackage);
+                                intent.setPackage(OtherAppPackages.googleplayPackage);
                                 startActivity(intent);
                             } catch (Exception e) {
 
@@ -504,12 +504,12 @@ public class HomeActivity71 extends FragmentActivityTemplate {
     }
 
     /**
-     * On screens where SysConfig30.isMinScreen() is true, both assets load through the overload
+     * On screens where SysConfig.isMinScreen() is true, both assets load through the overload
      * that takes 2. Otherwise they load at their default size.
      */
     public void loadingView(){
         Bitmap bm1,bm2;
-        if(!SysConfig30.isMinScreen()) {
+        if(!SysConfig.isMinScreen()) {
             bm1 = BitmapUtil.getImageFromAssetsFile(getResources(), "homebg/homepic.jpg");//壁纸
             bm2 = BitmapUtil.getImageFromAssetsFile(getResources(), "homebg/squarequick.png");
         }

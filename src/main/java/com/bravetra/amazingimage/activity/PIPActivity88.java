@@ -32,9 +32,9 @@ import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
 import com.bravetra.amazingimage.resource.manager.TemplateManager96;
 import com.bravetra.amazingimage.resource.res.BgImageRes77;
-import com.bravetra.amazingimage.share.SaveDIR69;
-import com.bravetra.amazingimage.share.SaveDoneListener58;
-import com.bravetra.amazingimage.share.SaveToSD67;
+import com.bravetra.amazingimage.share.SaveDIR;
+import com.bravetra.amazingimage.share.SaveDoneListener;
+import com.bravetra.amazingimage.share.SaveToSD;
 import com.bravetra.amazingimage.share.ShareActivity47;
 import com.bravetra.amazingimage.utils.Strategy.PIPTemplate83;
 import com.bravetra.amazingimage.widget.PipFilterBarView40;
@@ -133,7 +133,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
         // later calls reload srcBitmap synchronously, and only when it is missing or recycled.
         if (!isCropedImage && imageUri != null) {
             showProcessDialog();
-            int cfg_img_quailty = SysConfig30.getImageQuality();
+            int cfg_img_quailty = SysConfig.getImageQuality();
             AsyncBitmapCropExecute.asyncBitmapCrop(this, imageUri, cfg_img_quailty, new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bmp) {
@@ -503,9 +503,9 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
     public void toShareFolderImage() {
         // rBitmap is recycled in both callbacks once saving ends. The UI work is posted to
         // handler, which is bound to the thread that created this activity.
-        final Bitmap rBitmap = pipView.getResultBitmap(SysConfig30.getImageQuality());
-        SaveToSD67.saveImage(this, rBitmap, SaveDIR69.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG,
-                new SaveDoneListener58() {
+        final Bitmap rBitmap = pipView.getResultBitmap(SysConfig.getImageQuality());
+        SaveToSD.saveImage(this, rBitmap, SaveDIR.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG,
+                new SaveDoneListener() {
 
                     @Override
                     public void onSavingException(final Exception ex) {
@@ -903,7 +903,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
 
     //加載原生廣告
     private void loadNativeChart() {
-        nativeAdFacebook = new NativeAd(this, SysConfig30.facebook_banner_chart_id);
+        nativeAdFacebook = new NativeAd(this, SysConfig.facebook_banner_chart_id);
 
         nativeAdFacebook.setAdListener(new AdListener() {
 

@@ -45,9 +45,9 @@ import com.bravetra.amazingimage.resource.res.BgColorImageRes1;
 import com.bravetra.amazingimage.resource.res.BgGradImageRes77;
 import com.bravetra.amazingimage.resource.res.BgImageRes77;
 import com.bravetra.amazingimage.resource.res.CornerMarkRes96;
-import com.bravetra.amazingimage.share.SaveDIR69;
-import com.bravetra.amazingimage.share.SaveDoneListener58;
-import com.bravetra.amazingimage.share.SaveToSD67;
+import com.bravetra.amazingimage.share.SaveDIR;
+import com.bravetra.amazingimage.share.SaveDoneListener;
+import com.bravetra.amazingimage.share.SaveToSD;
 import com.bravetra.amazingimage.share.ShareActivity47;
 import com.bravetra.amazingimage.view.DragSnapView42;
 import com.bravetra.amazingimage.view.PicViewTouch42;
@@ -599,7 +599,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         // square takes the full width in pixels instead.
         int size = 0;
 
-        if (SysConfig30.isMinScreen()) {
+        if (SysConfig.isMinScreen()) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) temp_bar.getLayoutParams();
             lp.height = ScreenInfoUtil.dip2px(this, 40);
             temp_bar.setLayoutParams(lp);
@@ -811,7 +811,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
             hideALLBar();
             brushSelectBar = new BrushSelectBar48(this, null);
             brushSelectBar.setSelected(selectedBrush);
-            if (SysConfig30.isMinScreen()) {
+            if (SysConfig.isMinScreen()) {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ScreenInfoUtil.screenWidth(this), ScreenInfoUtil.dip2px(this, 90));
                 brushSelectBar.setLayoutParams(lp);
             }
@@ -1368,7 +1368,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         super.onResume();
         if (!isCropedImage && imageUri != null) {
             showProcessDialog();
-            int cfg_img_quailty = SysConfig30.getImageQuality();
+            int cfg_img_quailty = SysConfig.getImageQuality();
             AsyncBitmapCropExecute.asyncBitmapCrop(this, imageUri, cfg_img_quailty, new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bmp) {
@@ -1673,10 +1673,10 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
     private void toShareFolderImage() {
         final Bitmap rBitmap = getResultBitmap();
         if (rBitmap != null) {
-            SaveToSD67.saveImage(this, rBitmap,
-                    SaveDIR69.PICTURESAPPDIR,
+            SaveToSD.saveImage(this, rBitmap,
+                    SaveDIR.PICTURESAPPDIR,
                     Bitmap.CompressFormat.JPEG,
-                    new SaveDoneListener58() {
+                    new SaveDoneListener() {
                         @Override
                         public void onSavingException(Exception e) {
                             if (rBitmap != null && !rBitmap.isRecycled()) {
@@ -1762,7 +1762,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         if (srcBitmap == null || srcBitmap.isRecycled()) {
             return null;
         }
-        int imgSize = SysConfig30.getImageQuality();
+        int imgSize = SysConfig.getImageQuality();
         Bitmap rBitmap = sizeView.getResultBitmap(imgSize);
         if (rBitmap == null || rBitmap.isRecycled()) {
             return null;
@@ -2053,7 +2053,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
     }
 
     private void loadNativeChart() {
-        nativeAdFacebook = new NativeAd(this, SysConfig30.facebook_banner_chart_id);
+        nativeAdFacebook = new NativeAd(this, SysConfig.facebook_banner_chart_id);
         nativeAdFacebook.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {

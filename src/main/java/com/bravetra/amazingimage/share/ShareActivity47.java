@@ -32,7 +32,7 @@ import com.facebook.ads.NativeAd;
 import com.flurry.android.FlurryAgent;
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.HomeActivity71;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
 import com.bravetra.amazingimage.widget.ClipHistoryLayout97;
 import com.bravetra.amazingimage.widget.ClipListAdapter19;
@@ -66,7 +66,7 @@ public class ShareActivity47 extends FragmentActivityTemplate {
 	private RelativeLayout rootView;
 	private String activity;
 	private ToINSDialog19 toINSDialog;
-	private ShareCopyDialog8 copyDialog;
+	private ShareCopyDialog copyDialog;
 	private LinearLayout layout_sahre1, layout_share2, share_btns_layout;
 	private TextView[] views;
 	/**
@@ -299,7 +299,7 @@ public class ShareActivity47 extends FragmentActivityTemplate {
 	private void loadNativeChart() {
 
 		nativeAdFacebook = new NativeAd(this,
-				SysConfig30.facebook_nativead_chart_id);
+				SysConfig.facebook_nativead_chart_id);
 		nativeAdFacebook.setAdListener(new AdListener() {
 
 			@Override
@@ -559,17 +559,17 @@ public class ShareActivity47 extends FragmentActivityTemplate {
 	}
 
 	public void showCopyDialog(String text) {
-		copyDialog = new ShareCopyDialog8(this, R.style.MyDialog, text);
+		copyDialog = new ShareCopyDialog(this, R.style.MyDialog, text);
 		copyDialog.setShareActivity(this);
 		copyDialog.show();
 	}
 
 	public void toInsImage() {
-		ShareToInstagram98.shareImageFromUri(this, shareUri, true);
+		ShareToInstagram.shareImageFromUri(this, shareUri, true);
 	}
 
 	public void toMoreImage() {
-		ShareToNoTagApp86.shareImageFromUri(this, shareUri);
+		ShareToNoTagApp.shareImageFromUri(this, shareUri);
 	}
 
 	public void toFaceBookImage() {
@@ -581,8 +581,8 @@ public class ShareActivity47 extends FragmentActivityTemplate {
 	}
 
 	public void toTwitterImage() {
-		ShareToApp87.shareImageFromUri(this,
-				OtherAppPackages98.twitterPackage, "sharetw",
+		ShareToApp.shareImageFromUri(this,
+				OtherAppPackages.twitterPackage, "sharetw",
 				ShareTag.getDefaultTag(this), shareUri);
 	}
 
@@ -604,8 +604,8 @@ public class ShareActivity47 extends FragmentActivityTemplate {
 	}
 
 	public void toWhatsApp() {
-		ShareToApp87.shareImageFromUri(this,
-				OtherAppPackages98.whatsappPackage, "sharetw",
+		ShareToApp.shareImageFromUri(this,
+				OtherAppPackages.whatsappPackage, "sharetw",
 				ShareTag.getDefaultTag(this), shareUri);
 	}
 

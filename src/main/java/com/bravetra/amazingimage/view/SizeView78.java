@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
 import com.bravetra.amazingimage.resource.manager.CornerMarkShapeManager56;
@@ -825,7 +825,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 			float scale;
 			// Initial size is a fraction of view height, e.g. a 1000 px view and a 200 px sticker
 			// give 250/200 = 1.25 on normal screens.
-			if (SysConfig30.isMinScreen()) {
+			if (SysConfig.isMinScreen()) {
 				scale=getHeight()/2.5f/ sticker.getHeight();
 			}else {
 				scale=getHeight()/4f/ sticker.getHeight();
@@ -835,7 +835,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 			panTrans=new Matrix();
 			scaleTrans=new Matrix();
 			scaleTrans.postScale(scale,scale);
-			if (SysConfig30.isMinScreen()) {
+			if (SysConfig.isMinScreen()) {
 				panTrans.postTranslate(getWidth()/5f, getHeight()/5f);
 			}else {
 				panTrans.postTranslate(getWidth()/3f, getHeight()/3f);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
@@ -48,7 +48,7 @@ public class AdjustBarLayout13 extends FrameLayout {
             btn_adjust_cancel.setBackgroundResource(R.drawable.ripple_bg);
         }
 
-        if(SysConfig30.isMinScreen()) {
+        if(SysConfig.isMinScreen()) {
             // The cast requires root_layout's parent in the layout to be a FrameLayout. On small
             // screens the bar is pinned to the bottom at 125dp high.
             LayoutParams layoutParams = (LayoutParams)root_layout.getLayoutParams();

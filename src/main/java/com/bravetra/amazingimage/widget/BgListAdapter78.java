@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
 import com.bravetra.amazingimage.resource.manager.BgImageManager88;
 import com.bravetra.amazingimage.resource.res.BgImageRes77;
@@ -99,7 +99,7 @@ public class BgListAdapter78 extends RecyclerView.Adapter<BgListAdapter78.Holder
         }
 
         // Small screens hide the item names.
-        if(SysConfig30.isMinScreen()) {
+        if(SysConfig.isMinScreen()) {
             holder.txt_bg_name.setVisibility(View.GONE);
         } else {
             holder.txt_bg_name.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
 import com.bravetra.amazingimage.utils.FOBitmapUtil50;
 
@@ -73,7 +73,7 @@ public class BrushSelectAdapter53 extends BaseAdapter implements AbsListView.Rec
             convertView.setTag(holder);
             holders.add(holder);
 
-            if (SysConfig30.isMinScreen()) {
+            if (SysConfig.isMinScreen()) {
                 // The cast requires root_layout's parent in view_list_item to be a FrameLayout. On
                 // small screens rows become 80x80dp with no name.
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.root_layout.getLayoutParams();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.resource.manager.ColorManager49;
 import com.bravetra.amazingimage.resource.res.BgColorImageRes1;
 import com.bravetra.amazingimage.utils.FOBitmapUtil50;
@@ -49,7 +49,7 @@ public class ColorSelectorAdapter32 extends RecyclerView.Adapter<ColorSelectorAd
                 .getSystemService
                         (Context.LAYOUT_INFLATER_SERVICE);
         View convertview = layoutInflater.inflate(R.layout.color_list_item, null);
-        if(!SysConfig30.isMinScreen()) {
+        if(!SysConfig.isMinScreen()) {
             convertview.setLayoutParams(new RecyclerView.LayoutParams(ScreenInfoUtil.dip2px(mContext,60), ViewGroup.LayoutParams.MATCH_PARENT));
         }else{
             convertview.setLayoutParams(new RecyclerView.LayoutParams(ScreenInfoUtil.dip2px(mContext,40), ViewGroup.LayoutParams.MATCH_PARENT));
@@ -82,7 +82,7 @@ public class ColorSelectorAdapter32 extends RecyclerView.Adapter<ColorSelectorAd
 
         // Small screens shrink both image views to 25x35 dp. Otherwise the sizes from the item
         // layout are used.
-        if(SysConfig30.isMinScreen()){
+        if(SysConfig.isMinScreen()){
             FrameLayout.LayoutParams p=new FrameLayout.LayoutParams(ScreenInfoUtil.dip2px(mContext,25),ScreenInfoUtil.dip2px(mContext,35));
             holder.color_item.setLayoutParams(p);
             holder.color_item_selected.setLayoutParams(p);

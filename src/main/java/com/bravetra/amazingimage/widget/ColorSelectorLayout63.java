@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
@@ -55,7 +55,7 @@ public class ColorSelectorLayout63 extends FrameLayout{
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         color_list_view.setLayoutManager(layoutManager);
         color_list_view.setAdapter(adapter);
-        if(SysConfig30.isMinScreen()) {
+        if(SysConfig.isMinScreen()) {
             // The cast requires root_layout's parent to give it FrameLayout params. Small screens
             // fix the panel height at 125 dp.
             LayoutParams p= (LayoutParams) root_layout.getLayoutParams();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
 import com.bravetra.amazingimage.resource.manager.FilterArtManager64;
 import com.bravetra.amazingimage.utils.FOBitmapUtil50;
@@ -78,7 +78,7 @@ public class FilterListAdapter23 extends RecyclerView.Adapter<FilterListAdapter2
 
         // The label text is only set when the screen is not a min screen. The visibility is set
         // again further down.
-        if (!SysConfig30.isMinScreen()) {
+        if (!SysConfig.isMinScreen()) {
             holder.name.setText(res.getShowText());
         }
         else {
@@ -110,7 +110,7 @@ public class FilterListAdapter23 extends RecyclerView.Adapter<FilterListAdapter2
          });
                     // Visibility is set on every bind so a reused holder never keeps a state from
                     // an earlier bind.
-                    if (SysConfig30.isMinScreen()) {
+                    if (SysConfig.isMinScreen()) {
             holder.name.setVisibility(View.GONE);
         }
 

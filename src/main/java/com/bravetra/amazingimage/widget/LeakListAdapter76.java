@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
 import com.bravetra.amazingimage.resource.manager.LightLeakManager58;
 import com.bravetra.amazingimage.utils.FOBitmapUtil50;
@@ -94,7 +94,7 @@ public class LeakListAdapter76 extends RecyclerView.Adapter<LeakListAdapter76.Ho
             holder.selectView.setVisibility(View.INVISIBLE);
             holder.txt_bg_name.setTextColor(Color.parseColor("#8f8f8f"));
         }
-        if (SysConfig30.isMinScreen()) {
+        if (SysConfig.isMinScreen()) {
             holder.txt_bg_name.setVisibility(View.GONE);
         }
         else {

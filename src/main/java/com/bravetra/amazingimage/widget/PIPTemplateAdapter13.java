@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.resource.manager.TemplateManager96;
 import com.bravetra.amazingimage.utils.FOBitmapUtil50;
 
@@ -98,7 +98,7 @@ public class PIPTemplateAdapter13 extends RecyclerView.Adapter<PIPTemplateAdapte
 
 		// On short screens the label is removed with GONE rather than hidden, so the icon keeps
 		// the item's space.
-		if(SysConfig30.isMinScreen()) {
+		if(SysConfig.isMinScreen()) {
 		    holder.textView.setVisibility(View.GONE);
         } else {
 		    holder.textView.setVisibility(View.VISIBLE);

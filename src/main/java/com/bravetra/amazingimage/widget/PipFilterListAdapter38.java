@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.resource.manager.PipFilterArtManager37;
 import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
 import com.bravetra.amazingimage.utils.FOBitmapUtil50;
@@ -103,7 +103,7 @@ public class PipFilterListAdapter38 extends RecyclerView.Adapter<PipFilterListAd
 			}
 		});
 
-		if(SysConfig30.isMinScreen()) {
+		if(SysConfig.isMinScreen()) {
 			holder.name.setVisibility(View.GONE);
 		} else if(res.getIsShowText()) {
 			holder.name.setVisibility(View.VISIBLE);

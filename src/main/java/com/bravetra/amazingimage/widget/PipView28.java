@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import com.flurry.android.FlurryAgent;
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.PIPActivity88;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.resource.manager.TemplateManager96;
 import com.bravetra.amazingimage.resource.res.BgImageRes77;
 import com.bravetra.amazingimage.utils.GPUBGImageFilter61;
@@ -208,7 +208,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
             // The initial scale sets the sticker height to a fraction of the view height: 1/2.5 on
             // small screens, 1/4 otherwise. With a view 1000 high and a sticker 125 high, the
             // scale is 1000 / 4 / 125 = 2.
-            if(SysConfig30.isMinScreen()){
+            if(SysConfig.isMinScreen()){
                 scale = this.getHeight() / 2.5f / sticker.getHeight();
             }else {
                 scale = this.getHeight() /  4.0f / sticker.getHeight();
@@ -220,7 +220,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
             scaleTrans = new Matrix();
             scaleTrans.postScale(scale, scale);
             // The start offset is one fifth of the view on small screens and one third otherwise.
-            if(SysConfig30.isMinScreen()){
+            if(SysConfig.isMinScreen()){
                 panTrans.postTranslate(getWidth()/5.0f, getHeight()/5.0f);
             }else {
                 panTrans.postTranslate(getWidth()/3.0f, getHeight()/3.0f);

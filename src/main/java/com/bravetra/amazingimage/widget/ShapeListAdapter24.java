@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.resource.manager.CornerMarkShapeManager56;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class ShapeListAdapter24 extends BaseAdapter implements AbsListView.Recyc
             // which dispose then frees.
             holders.add(holder);
 
-            if (SysConfig30.isMinScreen())
+            if (SysConfig.isMinScreen())
             {
                 // The same params object is applied to root_layout and selectView, so both become
                 // 80dp squares.

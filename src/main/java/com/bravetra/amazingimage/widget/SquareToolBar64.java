@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.activity.SysConfig30;
-import com.bravetra.amazingimage.adapter.HomePagerAdapter41;
+import com.bravetra.amazingimage.activity.SysConfig;
+import com.bravetra.amazingimage.adapter.HomePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class SquareToolBar64 extends FrameLayout {
 	/* 右页卡按钮 */
 	private FrameLayout       adjustFilterButton, adjustBrushButton, adjustCornerButton, adjustMirrorButton, adjustRotateButton;
 	/* 页卡适配器*/
-	private HomePagerAdapter41 pagerAdapter;
+	private HomePagerAdapter pagerAdapter;
 	/* 页卡列表 */
 	private List<View>      list = new ArrayList<>();
 
@@ -75,7 +75,7 @@ public class SquareToolBar64 extends FrameLayout {
 		list.add(right);
 
 		
-		pagerAdapter = new HomePagerAdapter41(list);
+		pagerAdapter = new HomePagerAdapter(list);
 		toolPager.setAdapter(pagerAdapter);
 		// The adapter must be set before this call. Index 1 is the right page because the list
 		// holds left then right.
@@ -176,7 +176,7 @@ public class SquareToolBar64 extends FrameLayout {
 
 		// On small screens each button gets a fixed 40dp height with equal weight. All of them
 		// share one params object.
-		if (SysConfig30.isMinScreen()) {
+		if (SysConfig.isMinScreen()) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					ScreenInfoUtil.dip2px(getContext(), 40.0f));
 			params.weight = 1.0f;
@@ -200,7 +200,7 @@ public class SquareToolBar64 extends FrameLayout {
 
 		// These params replace the LinearLayout params given to the jump button just above. The
 		// button's parent must therefore be a FrameLayout.
-		if (SysConfig30.isMinScreen()) {
+		if (SysConfig.isMinScreen()) {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					ScreenInfoUtil.dip2px(getContext(), 40f));
 			params.gravity = Gravity.RIGHT;
@@ -244,7 +244,7 @@ public class SquareToolBar64 extends FrameLayout {
 		mirrorImg = (ImageView) right.findViewById(R.id.img_right_adjust_mirror);
 		rotateImg = (ImageView) right.findViewById(R.id.img_right_adjust_rotate);
 
-		if (SysConfig30.isMinScreen()) {
+		if (SysConfig.isMinScreen()) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					ScreenInfoUtil.dip2px(getContext(),40.0f));
 			params.weight = 1.0f;
@@ -255,7 +255,7 @@ public class SquareToolBar64 extends FrameLayout {
 			adjustRotateButton.setLayoutParams(params);
 			adjustFilterButton.setLayoutParams(params);
 		}
-		if (SysConfig30.isMinScreen()) {
+		if (SysConfig.isMinScreen()) {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					ScreenInfoUtil.dip2px(getContext(), 40.0f));
 			params.gravity = Gravity.LEFT;

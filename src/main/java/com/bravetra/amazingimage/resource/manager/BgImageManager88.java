@@ -3,7 +3,7 @@ package com.bravetra.amazingimage.resource.manager;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.bravetra.amazingimage.activity.SysConfig30;
+import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.resource.res.BgColorImageRes1;
 import com.bravetra.amazingimage.resource.res.BgGradImageRes77;
 import com.bravetra.amazingimage.resource.res.BgImageRes77;
@@ -52,18 +52,18 @@ public class BgImageManager88 implements WBManager {
 		// file.
 		resList.add(initAssetItem(context, "GRADIENT", "bg/icons/img_bg_gradient.png", Color.BLUE, Color.RED, 0));
 
-		// P1 to P3 use the _2 file when SysConfig30.isMinScreen() is true and the _1 file
+		// P1 to P3 use the _2 file when SysConfig.isMinScreen() is true and the _1 file
 		// otherwise. The icon and the image use the same file.
-		resList.add(initAssetItem(context, "P1", SysConfig30.isMinScreen()? "bg/icons/bg_09_2.jpg" : "bg/icons/bg_09_1.jpg",
-				SysConfig30.isMinScreen()? "bg/icons/bg_09_2.jpg" : "bg/icons/bg_09_1.jpg",
+		resList.add(initAssetItem(context, "P1", SysConfig.isMinScreen()? "bg/icons/bg_09_2.jpg" : "bg/icons/bg_09_1.jpg",
+				SysConfig.isMinScreen()? "bg/icons/bg_09_2.jpg" : "bg/icons/bg_09_1.jpg",
 				0));
 
-		resList.add(initAssetItem(context, "P2", SysConfig30.isMinScreen()? "bg/icons/bg_03_2.jpg" : "bg/icons/bg_03_1.jpg",
-				SysConfig30.isMinScreen()? "bg/icons/bg_03_2.jpg" : "bg/icons/bg_03_1.jpg",
+		resList.add(initAssetItem(context, "P2", SysConfig.isMinScreen()? "bg/icons/bg_03_2.jpg" : "bg/icons/bg_03_1.jpg",
+				SysConfig.isMinScreen()? "bg/icons/bg_03_2.jpg" : "bg/icons/bg_03_1.jpg",
 				0));
 
-		resList.add(initAssetItem(context, "P3", SysConfig30.isMinScreen()? "bg/icons/bg_04_2.jpg" : "bg/icons/bg_04_1.jpg",
-				SysConfig30.isMinScreen()? "bg/icons/bg_04_2.jpg" : "bg/icons/bg_04_1.jpg",
+		resList.add(initAssetItem(context, "P3", SysConfig.isMinScreen()? "bg/icons/bg_04_2.jpg" : "bg/icons/bg_04_1.jpg",
+				SysConfig.isMinScreen()? "bg/icons/bg_04_2.jpg" : "bg/icons/bg_04_1.jpg",
 				0));
 
 		resList.add(initAssetItem(context, "P4", "bg/icons/bg_05.png",

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Pager over a fixed list of page views; each page is added to the pager when it is shown.
  */
-public class HomePagerAdapter41 extends PagerAdapter {
+public class HomePagerAdapter extends PagerAdapter {
     private List<View> viewList;
 
-    public HomePagerAdapter41(List<View> viewList) {
+    public HomePagerAdapter(List<View> viewList) {
         this.viewList = viewList;
     }
 

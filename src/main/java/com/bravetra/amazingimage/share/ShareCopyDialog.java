@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
-public class ShareCopyDialog8 extends Dialog {
+public class ShareCopyDialog extends Dialog {
 
 	private ShareActivity47 shareActivity;
 	private String defaultMessage = "@square_quick #squarequick #instasize #nocrop #followme #instagood #tagsforlike #selfie #like4like #vscocam #repost #bestoftheday";
@@ -37,7 +37,7 @@ public class ShareCopyDialog8 extends Dialog {
 	/** The message handed in, as from the clip history; null lets the stored message return. */
 	private String givenMessage;
 
-	public ShareCopyDialog8(Context context, int theme, String message) {
+	public ShareCopyDialog(Context context, int theme, String message) {
 		super(context, theme);
 		givenMessage = message;
 		if (message != null)

@@ -3,7 +3,7 @@ package com.bravetra.amazingimage.share;
 /**
  * Places a saved image can go; DCIM is marked as the default.
  */
-public enum SaveDIR69 {
+public enum SaveDIR {
         DCIM, //default directory
         SDROOT, //root directory of SDcard
         APPDIR, //SquareQuick

@@ -13,7 +13,7 @@ import mobi.alriro.lib.otherapp.OtherApp;
  * when no package is given. An app that is not installed gets its store page instead, in the Play
  * Store when that is installed (as HomeActivity71 does).
  */
-public class ShareToApp87 {
+public class ShareToApp {
 
     public static void shareImageFromUri(Activity activity, String packageName, String key, String text, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -27,8 +27,8 @@ public class ShareToApp87 {
         } else {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            if (OtherApp.isInstalled(activity, OtherAppPackages98.googleplayPackage)) {
-                intent.setPackage(OtherAppPackages98.googleplayPackage);
+            if (OtherApp.isInstalled(activity, OtherAppPackages.googleplayPackage)) {
+                intent.setPackage(OtherAppPackages.googleplayPackage);
             }
         }
         try {
@@ -41,8 +41,8 @@ public class ShareToApp87 {
     /** Saves bmp as a picture first, then shares that file. */
     public static void shareImage(final Activity activity, final String packageName, final String key,
                                   final String text, Bitmap bmp) {
-        SaveToSD67.saveImage(activity, bmp, SaveDIR69.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG,
-                new SaveDoneListener58() {
+        SaveToSD.saveImage(activity, bmp, SaveDIR.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG,
+                new SaveDoneListener() {
                     @Override
                     public void onSavingException(Exception e) {
                         e.printStackTrace();

@@ -12,13 +12,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Writes a bitmap as a new file in the folder a SaveDIR69 names, on a worker thread, adds it to
+ * Writes a bitmap as a new file in the folder a SaveDIR names, on a worker thread, adds it to
  * the gallery and then calls exactly one listener method, after the bitmap is no longer used.
  */
-public class SaveToSD67 {
+public class SaveToSD {
 
-    public static void saveImage(final Context context, final Bitmap bitmap, final SaveDIR69 dir,
-                                 final Bitmap.CompressFormat format, final SaveDoneListener58 listener) {
+    public static void saveImage(final Context context, final Bitmap bitmap, final SaveDIR dir,
+                                 final Bitmap.CompressFormat format, final SaveDoneListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -47,8 +47,8 @@ public class SaveToSD67 {
     }
 
     /** A file that does not exist yet, named by the time, in the folder for dir (made if missing). */
-    private static File newFile(Context context, SaveDIR69 dir, String ext) throws IOException {
-        String appDir = AppPackages5.getAppName(context.getPackageName());
+    private static File newFile(Context context, SaveDIR dir, String ext) throws IOException {
+        String appDir = AppPackages.getAppName(context.getPackageName());
         File folder;
         switch (dir) {
             case DCIM:

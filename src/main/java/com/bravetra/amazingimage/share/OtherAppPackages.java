@@ -4,7 +4,7 @@ package com.bravetra.amazingimage.share;
  * Android package names of other apps. The fields are public and non-final, so any code can
  * reassign them.
  */
-public class OtherAppPackages98 {
+public class OtherAppPackages {
     public static String googleplayPackage="com.android.vending";
     public static String instagramPackage="com.instagram.android";
 	public static String facebookPackage="com.facebook.katana";

@@ -8,7 +8,7 @@ import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
  * Process-wide configuration: the screen class and the image quality, the largest side in pixels
  * that pictures are decoded at and results are rendered at.
  */
-public class SysConfig30 {
+public class SysConfig {
     public static String facebook_banner_chart_id = "YOUR_FACEBOOK_BANNER_ID";
     public static String facebook_nativead_chart_id = "YOUR_FACEBOOK_NATIVEAD_ID";
 

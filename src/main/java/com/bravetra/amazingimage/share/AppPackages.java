@@ -1,6 +1,6 @@
 package com.bravetra.amazingimage.share;
 
-public class AppPackages5 {
+public class AppPackages {
 	
 	/**
 	 * Returns "squarequick" for any packageName, including null.
