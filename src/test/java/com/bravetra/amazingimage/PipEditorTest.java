@@ -22,8 +22,8 @@ import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.resource.manager.TemplateManager96;
 import com.bravetra.amazingimage.share.ShareActivity47;
 import com.bravetra.amazingimage.utils.Strategy.*;
-import com.bravetra.amazingimage.utils.Strategy.PIPTemplate83.TempalteType;
-import com.bravetra.amazingimage.widget.PipFilterBarView40;
+import com.bravetra.amazingimage.utils.Strategy.PIPTemplate.TempalteType;
+import com.bravetra.amazingimage.widget.PipFilterBarView;
 import com.bravetra.amazingimage.widget.PipTouchView46;
 import com.bravetra.amazingimage.widget.PipView28;
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
@@ -169,7 +169,7 @@ public class PipEditorTest {
             // the slot is placed by the template's strategy
             TempalteType type = res.getTempalteType();
             assertEquals(type, pipView.getTempalteType());
-            PIPTemplateStrategy18 st = PIPTemplateStrategy18.createWithTemplate(type);
+            PIPTemplateStrategy st = PIPTemplateStrategy.createWithTemplate(type);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) pic.getLayoutParams();
             assertEquals((int) st.templateSizeToWidth(SIDE), lp.width);
             assertEquals((int) st.templateSizeToHeight(SIDE), lp.height);
@@ -293,7 +293,7 @@ public class PipEditorTest {
         a.findViewById(R.id.btn_fliter_pip).performClick();
         idle(100);
         assertEquals(1, tools.getChildCount());
-        PipFilterBarView40 bar = (PipFilterBarView40) tools.getChildAt(0);
+        PipFilterBarView bar = (PipFilterBarView) tools.getChildAt(0);
         assertEquals(View.VISIBLE, bar.getVisibility());
         RecyclerView list = bar.findViewById(R.id.recycler_view);
         final Bitmap before = shown(pic);
@@ -358,22 +358,22 @@ public class PipEditorTest {
     }
 
     private static final TempalteType[] TYPES = TempalteType.values();
-    private static final Class<?>[] STRATEGIES = {PIPTemplateNoFrameStrategy28.class,
-            PIPTemplateFrameStrategy30.class, PIPTemplatePolaroidStrategy38.class, PIPTemplateHandsUpStrategy24.class,
-            PIPTemplateHandsDownStrategy75.class, PIPTemplateHandsUpFrameLeftStrategy87.class,
-            PIPTemplateHandsDownFrameLeftStrategy91.class, PIPTempalteHandsUpFrameRitghtStrategy39.class,
-            PIPTemplateInsFrameStrategy67.class, PIPTemplatePhoneFrameStrategy59.class,
-            PIPTemplateSelfieFrameStrategy19.class, PIPTemplateHeartFrameStrategy52.class,
-            PIPTemplateMirrorFrameStrategy24.class};
+    private static final Class<?>[] STRATEGIES = {PIPTemplateNoFrameStrategy.class,
+            PIPTemplateFrameStrategy.class, PIPTemplatePolaroidStrategy.class, PIPTemplateHandsUpStrategy.class,
+            PIPTemplateHandsDownStrategy.class, PIPTemplateHandsUpFrameLeftStrategy.class,
+            PIPTemplateHandsDownFrameLeftStrategy.class, PIPTempalteHandsUpFrameRitghtStrategy.class,
+            PIPTemplateInsFrameStrategy.class, PIPTemplatePhoneFrameStrategy.class,
+            PIPTemplateSelfieFrameStrategy.class, PIPTemplateHeartFrameStrategy.class,
+            PIPTemplateMirrorFrameStrategy.class};
 
     @Test
     public void eachTypeHasItsOwnCachedStrategy() {
         for (int i = 0; i < TYPES.length; i++) {
-            PIPTemplateStrategy18 st = PIPTemplateStrategy18.createWithTemplate(TYPES[i]);
+            PIPTemplateStrategy st = PIPTemplateStrategy.createWithTemplate(TYPES[i]);
             assertEquals(TYPES[i].name(), STRATEGIES[i], st.getClass());
-            assertSame(st, PIPTemplateStrategy18.createWithTemplate(TYPES[i]));
+            assertSame(st, PIPTemplateStrategy.createWithTemplate(TYPES[i]));
         }
-        assertSame(PIPTemplateStrategy18.createWithTemplate(TempalteType.NOFRAME), PIPTemplateStrategy18.createWithTemplate(null));
+        assertSame(PIPTemplateStrategy.createWithTemplate(TempalteType.NOFRAME), PIPTemplateStrategy.createWithTemplate(null));
     }
 
     @Test
@@ -381,7 +381,7 @@ public class PipEditorTest {
         int l = 1000;
         EnumSet<TempalteType> masked = EnumSet.of(TempalteType.HANDSUP, TempalteType.HANDSDOWN, TempalteType.HEARTFRAME);
         for (TempalteType t : EnumSet.complementOf(EnumSet.of(TempalteType.MIRRORFRAME))) {
-            PIPTemplateStrategy18 st = PIPTemplateStrategy18.createWithTemplate(t);
+            PIPTemplateStrategy st = PIPTemplateStrategy.createWithTemplate(t);
             float left = st.templateSizeToLeft(l), top = st.templateSizeToTop(l);
             float right = left + st.templateSizeToWidth(l), bottom = top + st.templateSizeToHeight(l);
             // the slot lies in the square
@@ -404,7 +404,7 @@ public class PipEditorTest {
             }
         }
         // mirror: the slot is the left half and its copy starts half-way across
-        PIPTemplateStrategy18 mirror = PIPTemplateStrategy18.createWithTemplate(TempalteType.MIRRORFRAME);
+        PIPTemplateStrategy mirror = PIPTemplateStrategy.createWithTemplate(TempalteType.MIRRORFRAME);
         assertEquals(l / 2f, mirror.templateSizeToWidth(l), 0f);
         assertEquals(l, mirror.templateSizeToHeight(l), 0f);
         assertEquals(l / 2f, mirror.maskXoff(l), 0f);

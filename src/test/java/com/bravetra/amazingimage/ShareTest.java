@@ -31,7 +31,7 @@ import com.bravetra.amazingimage.activity.HomeActivity71;
 import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
 import com.bravetra.amazingimage.share.ShareActivity47;
-import com.bravetra.amazingimage.widget.ClipHistoryLayout97;
+import com.bravetra.amazingimage.widget.ClipHistoryLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -248,7 +248,7 @@ public class ShareTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_clipHistory).performClick();
         RelativeLayout root = screen.findViewById(R.id.root_layout);
         View history = root.getChildAt(root.getChildCount() - 1);
-        assertTrue(history instanceof ClipHistoryLayout97);
+        assertTrue(history instanceof ClipHistoryLayout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = history.findViewById(R.id.clip_list);
         assertEquals(3, list.getAdapter().getItemCount());

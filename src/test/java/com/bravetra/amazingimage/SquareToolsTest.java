@@ -24,13 +24,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
-import com.bravetra.amazingimage.view.CornerMark86;
+import com.bravetra.amazingimage.view.CornerMark;
 import com.bravetra.amazingimage.view.SizeView78;
-import com.bravetra.amazingimage.widget.BrushToorBar27;
-import com.bravetra.amazingimage.widget.ClipListAdapter19;
-import com.bravetra.amazingimage.widget.FilterBarView97;
-import com.bravetra.amazingimage.widget.LightToorBar20;
-import com.bravetra.amazingimage.widget.ShapeListAdapter24;
+import com.bravetra.amazingimage.widget.BrushToorBar;
+import com.bravetra.amazingimage.widget.ClipListAdapter;
+import com.bravetra.amazingimage.widget.FilterBarView;
+import com.bravetra.amazingimage.widget.LightToorBar;
+import com.bravetra.amazingimage.widget.ShapeListAdapter;
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
-import com.bravetra.amazingimage.utils.GPUBGImageFilter61;
+import com.bravetra.amazingimage.utils.GPUBGImageFilter;
 import mobi.alriro.brushcanvas.OverlayBrushView;
 import mobi.alriro.instafilter.GPUFilter;
 import mobi.alriro.lib.filter.gpu.GPUFilterType;
@@ -146,7 +146,7 @@ public class SquareToolsTest {
 
     private RecyclerView openFilterBar() {
         click(R.id.btn_right_adjust_filter);
-        FilterBarView97 bar = one(FilterBarView97.class);
+        FilterBarView bar = one(FilterBarView.class);
         assertNotNull("no filter bar", bar);
         idle(300);
         return bar.findViewById(R.id.recycler_view);
@@ -238,7 +238,7 @@ public class SquareToolsTest {
             if (sizeView.getChildAt(i).getClass() == ImageView.class) sizeView.getChildAt(i).performClick(); // the first-run guide
         }
         idle(100);
-        BrushToorBar27 tools = one(BrushToorBar27.class);
+        BrushToorBar tools = one(BrushToorBar.class);
         assertNotNull("no brush tool bar", tools);
         HorizontalListView brushes = activity.findViewById(R.id.brush_list_view);
         assertEquals(5, brushes.getAdapter().getCount());
@@ -270,7 +270,7 @@ public class SquareToolsTest {
         ViewGroup corner = activity.findViewById(R.id.corner_mark_rl);
         tapItem(shapes, 3);
         assertEquals(1, corner.getChildCount());
-        CornerMark86 mark = (CornerMark86) corner.getChildAt(0);
+        CornerMark mark = (CornerMark) corner.getChildAt(0);
         idle(100);
         int side = (int) (sizeView.getWidth() * 0.28f);
         assertEquals(side, mark.getWidth());
@@ -358,7 +358,7 @@ public class SquareToolsTest {
         assertEquals(src.getPixel(3, 5), mirrored.getPixel(36, 5));
         assertEquals(src.getPixel(30, 39), mirrored.getPixel(9, 39));
 
-        GPUBGImageFilter61 bg = new GPUBGImageFilter61();
+        GPUBGImageFilter bg = new GPUBGImageFilter();
         bg.setPixel(1f);
         bg.setHue(90f);
         assertTrue("no blend bitmap must pass through", bg.filter(src).sameAs(src));
@@ -376,8 +376,8 @@ public class SquareToolsTest {
         android.content.Context app = RuntimeEnvironment.getApplication();
         final float[] hue = {-1};
         final boolean[] ok = {false};
-        LightToorBar20 light = new LightToorBar20(app, null);
-        light.setLightToorListener(new LightToorBar20.LightToorListener() {
+        LightToorBar light = new LightToorBar(app, null);
+        light.setLightToorListener(new LightToorBar.LightToorListener() {
             public void changeHue(float h) { hue[0] = h; }
             public void changeAlpha(float alpha) { }
             public void clickOk() { ok[0] = true; }
@@ -388,14 +388,14 @@ public class SquareToolsTest {
         assertTrue(ok[0]);
 
         // a corner-mark row moved to the scrap heap drops its icon
-        ShapeListAdapter24 shapes = new ShapeListAdapter24(app);
+        ShapeListAdapter shapes = new ShapeListAdapter(app);
         View row = shapes.getView(1, null, new FrameLayout(app));
         shapes.onMovedToScrapHeap(row);
         assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.list_item_image)).getDrawable()).getBitmap());
 
         // the clip history's divider comes back when the last row's holder shows another row
-        ClipListAdapter19 clips = new ClipListAdapter19(app, java.util.Arrays.asList("a", "b", "c"));
-        ClipListAdapter19.ViewHolder h = clips.onCreateViewHolder(new FrameLayout(app), 0);
+        ClipListAdapter clips = new ClipListAdapter(app, java.util.Arrays.asList("a", "b", "c"));
+        ClipListAdapter.ViewHolder h = clips.onCreateViewHolder(new FrameLayout(app), 0);
         clips.onBindViewHolder(h, 2);
         assertEquals(View.INVISIBLE, h.itemView.findViewById(R.id.boundary).getVisibility());
         clips.onBindViewHolder(h, 0);

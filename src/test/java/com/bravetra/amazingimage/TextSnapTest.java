@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
 import com.bravetra.amazingimage.view.DragSnapView42;
 import com.bravetra.amazingimage.view.SizeView78;
-import com.bravetra.amazingimage.widget.SnapEditView25;
+import com.bravetra.amazingimage.widget.SnapEditView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -226,7 +226,7 @@ public class TextSnapTest {
         open();
         activity.findViewById(R.id.btn_adjust_snap).performClick();
         idle(300);
-        SnapEditView25 snapEdit = child(SnapEditView25.class);
+        SnapEditView snapEdit = child(SnapEditView.class);
         assertNotNull("snap editor not shown", snapEdit);
         DragSnapView42 snaps = sizeView.findViewById(R.id.drag_snap_view);
         assertEquals(View.GONE, snaps.getVisibility());
@@ -234,7 +234,7 @@ public class TextSnapTest {
         ((SeekBar) snapEdit.findViewById(R.id.snap_seekbar)).setProgress(100);
         snapEdit.findViewById(R.id.snap_edit_ok).performClick();
         idle(300);
-        assertNull(child(SnapEditView25.class));
+        assertNull(child(SnapEditView.class));
         assertEquals(View.VISIBLE, snaps.getVisibility());
         assertEquals(1, snaps.getChildCount());
         TextView band = (TextView) snaps.getChildAt(0);
@@ -266,7 +266,7 @@ public class TextSnapTest {
 
         // double tap edits it; deleting its text removes it
         doubleTap(band, x, band.getHeight() / 2f);
-        snapEdit = child(SnapEditView25.class);
+        snapEdit = child(SnapEditView.class);
         assertNotNull("double tap did not open the snap editor", snapEdit);
         EditText field = snapEdit.findViewById(R.id.edit_tag_text);
         assertEquals("Caption", field.getText().toString());
@@ -274,7 +274,7 @@ public class TextSnapTest {
         field.setText("");
         snapEdit.findViewById(R.id.snap_edit_ok).performClick();
         idle(300);
-        assertNull(child(SnapEditView25.class));
+        assertNull(child(SnapEditView.class));
         assertEquals(0, snaps.getChildCount());
     }
 }

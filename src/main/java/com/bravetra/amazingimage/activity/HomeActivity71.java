@@ -33,8 +33,8 @@ import com.startapp.android.publish.StartAppSDK;
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.adapter.HomePagerAdapter;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
-import com.bravetra.amazingimage.utils.FOBitmapUtil50;
-import com.bravetra.amazingimage.widget.RecommendDialog7;
+import com.bravetra.amazingimage.utils.FOBitmapUtil;
+import com.bravetra.amazingimage.widget.RecommendDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class HomeActivity71 extends FragmentActivityTemplate {
     static final int SIZE_PIP_IMAGE = 4;//pip选取背景
     static final int PIP_RESULT = 5;//pip
 
-    private RecommendDialog7 dialog;
+    private RecommendDialog dialog;
 
     LinearLayout pager_selected;
     FrameLayout btn_pager_camera,btn_pager_square,btn_pager_collage,btn_pager_template;
@@ -368,7 +368,7 @@ public class HomeActivity71 extends FragmentActivityTemplate {
         }
         else {
             if (dialog == null) {
-                dialog = new RecommendDialog7(this, R.style.MyDialog);
+                dialog = new RecommendDialog(this, R.style.MyDialog);
                 dialog.setClickInstallListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -601,12 +601,12 @@ public class HomeActivity71 extends FragmentActivityTemplate {
      * images, these views must not be drawn.
      */
     public void dispose() {
-        FOBitmapUtil50.recycleImageView(home_title);
+        FOBitmapUtil.recycleImageView(home_title);
         BitmapUtil.RecycleImageView(bannerImage);
-        FOBitmapUtil50.recycleImageView(img_pager_camera);
-        FOBitmapUtil50.recycleImageView(img_pager_collage);
-        FOBitmapUtil50.recycleImageView(img_pager_square);
-        FOBitmapUtil50.recycleImageView(img_pager_template);
+        FOBitmapUtil.recycleImageView(img_pager_camera);
+        FOBitmapUtil.recycleImageView(img_pager_collage);
+        FOBitmapUtil.recycleImageView(img_pager_square);
+        FOBitmapUtil.recycleImageView(img_pager_template);
 
     }
 }

@@ -36,9 +36,9 @@ import com.bravetra.amazingimage.share.SaveDIR;
 import com.bravetra.amazingimage.share.SaveDoneListener;
 import com.bravetra.amazingimage.share.SaveToSD;
 import com.bravetra.amazingimage.share.ShareActivity47;
-import com.bravetra.amazingimage.utils.Strategy.PIPTemplate83;
-import com.bravetra.amazingimage.widget.PipFilterBarView40;
-import com.bravetra.amazingimage.widget.PipFilterListAdapter38;
+import com.bravetra.amazingimage.utils.Strategy.PIPTemplate;
+import com.bravetra.amazingimage.widget.PipFilterBarView;
+import com.bravetra.amazingimage.widget.PipFilterListAdapter;
 import com.bravetra.amazingimage.widget.PipTouchView46;
 import com.bravetra.amazingimage.widget.PipView28;
 import com.bravetra.amazingimage.widget.TemplateListViewBar82;
@@ -69,15 +69,15 @@ import mobi.alriro.stickeremoji.resources.StickerHistory;
 import mobi.alriro.stickeremoji.resources.StickerImageRes;
 import mobi.alriro.stickeremoji.resources.StickerSwap;
 
-public class PIPActivity88 extends FragmentActivityTemplate implements PipFilterListAdapter38.GetCurrentItemPositionListener {
+public class PIPActivity88 extends FragmentActivityTemplate implements PipFilterListAdapter.GetCurrentItemPositionListener {
     private FrameLayout toolLayout;
-    private PipFilterBarView40 filterBarView;
+    private PipFilterBarView filterBarView;
     private TemplateListViewBar82 templateListViewBar;
 
     /**
      * 当前选上的模板类型默认为无边框模板
      */
-    private PIPTemplate83.TempalteType tempalteType = PIPTemplate83.TempalteType.NOFRAME;
+    private PIPTemplate.TempalteType tempalteType = PIPTemplate.TempalteType.NOFRAME;
     private int bgFlag = 1;
     private PipView28 pipView;
     private boolean selFlag;
@@ -339,7 +339,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
         templateListViewBar.setSelectedListener(new TemplateListViewBar82.SelectedListener() {
 
             @Override
-            public void onSetPipView(Bitmap bgBitmap, Bitmap frameBitmap, Bitmap maskBitmap, String bg, PIPTemplate83.TempalteType tempalteType, int filterFlag) {
+            public void onSetPipView(Bitmap bgBitmap, Bitmap frameBitmap, Bitmap maskBitmap, String bg, PIPTemplate.TempalteType tempalteType, int filterFlag) {
                 showProcessDialog();
                 selFlag = false;
                 if (PIPActivity88.this.bgBitmap != null && !PIPActivity88.this.bgBitmap.isRecycled()) {
@@ -826,7 +826,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
 
             }
             if (filterBarView == null) {
-                filterBarView = new PipFilterBarView40(PIPActivity88.this, filterOri);
+                filterBarView = new PipFilterBarView(PIPActivity88.this, filterOri);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
                 lp.gravity = Gravity.TOP;
                 // The bar is added invisible and revealed 10 ms later. By then getHeight() gives
@@ -866,7 +866,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
 
     }
 
-    protected class OnFilterListener implements PipFilterBarView40.OnFilterBarViewListener {
+    protected class OnFilterListener implements PipFilterBarView.OnFilterBarViewListener {
 
         @Override
         public void onFilterBarDisappear() {

@@ -52,20 +52,20 @@ import com.bravetra.amazingimage.share.ShareActivity47;
 import com.bravetra.amazingimage.view.DragSnapView42;
 import com.bravetra.amazingimage.view.PicViewTouch42;
 import com.bravetra.amazingimage.view.SizeView78;
-import com.bravetra.amazingimage.widget.AdjustBarLayout13;
+import com.bravetra.amazingimage.widget.AdjustBarLayout;
 import com.bravetra.amazingimage.widget.BgListViewBar3;
-import com.bravetra.amazingimage.widget.BrushSelectBar48;
-import com.bravetra.amazingimage.widget.BrushToorBar27;
-import com.bravetra.amazingimage.widget.ColorSelectorAdapter32;
-import com.bravetra.amazingimage.widget.ColorSelectorLayout63;
-import com.bravetra.amazingimage.widget.CornerMarkShapeBar96;
-import com.bravetra.amazingimage.widget.CornerMarkToorBar24;
-import com.bravetra.amazingimage.widget.FilterBarView97;
-import com.bravetra.amazingimage.widget.FilterListAdapter23;
-import com.bravetra.amazingimage.widget.LeakListViewBar18;
-import com.bravetra.amazingimage.widget.LightToorBar20;
-import com.bravetra.amazingimage.widget.SnapEditView25;
-import com.bravetra.amazingimage.widget.SquareToolBar64;
+import com.bravetra.amazingimage.widget.BrushSelectBar;
+import com.bravetra.amazingimage.widget.BrushToorBar;
+import com.bravetra.amazingimage.widget.ColorSelectorAdapter;
+import com.bravetra.amazingimage.widget.ColorSelectorLayout;
+import com.bravetra.amazingimage.widget.CornerMarkShapeBar;
+import com.bravetra.amazingimage.widget.CornerMarkToorBar;
+import com.bravetra.amazingimage.widget.FilterBarView;
+import com.bravetra.amazingimage.widget.FilterListAdapter;
+import com.bravetra.amazingimage.widget.LeakListViewBar;
+import com.bravetra.amazingimage.widget.LightToorBar;
+import com.bravetra.amazingimage.widget.SnapEditView;
+import com.bravetra.amazingimage.widget.SquareToolBar;
 
 import java.util.HashMap;
 import java.util.List;
@@ -101,7 +101,7 @@ import mobi.alriro.stickeremoji.resources.StickerHistory;
 import mobi.alriro.stickeremoji.resources.StickerImageRes;
 import mobi.alriro.stickeremoji.resources.StickerSwap;
 
-public class TemplateSquareActivity32 extends FragmentActivityTemplate implements FilterListAdapter23.GetCurrentItemPositionListener {
+public class TemplateSquareActivity32 extends FragmentActivityTemplate implements FilterListAdapter.GetCurrentItemPositionListener {
     private CornerMarkRes96 wRes;
 
     /**
@@ -141,7 +141,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
     }
 
     private View btnShare;
-    private ColorSelectorLayout63 colorSelectorLayout;
+    private ColorSelectorLayout colorSelectorLayout;
     private AdView adView;
     /**
      * Key of the working JPEG copy that styles, blur and mosaic reread.
@@ -154,7 +154,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
     private Bitmap srcBitmap;
     private Bitmap lastBimap;
     private ImageView imageView;
-    private AdjustBarLayout13 adjustBarLayout;
+    private AdjustBarLayout adjustBarLayout;
     private FrameLayout temp_bar;
     private LinearLayout square_tool_bar;
     private FrameLayout toolLayout;
@@ -163,27 +163,27 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
     private SizeView78 sizeView;
     private BgListViewBar3 bgBar;
 
-    private SquareToolBar64 toolBar;
+    private SquareToolBar toolBar;
 
     private View sizeToorLayout;
-    private BrushToorBar27 brushToorBar;
+    private BrushToorBar brushToorBar;
 
 
     private Bitmap bgBitmap;
-    private CornerMarkShapeBar96 cornerMarkShapeBar;
+    private CornerMarkShapeBar cornerMarkShapeBar;
 
 
-    private LeakListViewBar18 leakListViewBar;
+    private LeakListViewBar leakListViewBar;
 
     private TextView appLogoTxt;
     private boolean isCropedImage = false;
     private Handler handler = new Handler();
 
-    private LightToorBar20 lightToorBar;
-    private FilterBarView97 filterBarView;
+    private LightToorBar lightToorBar;
+    private FilterBarView filterBarView;
     private View matchBtn;
 
-    private CornerMarkToorBar24 cornerMarkToorBar;
+    private CornerMarkToorBar cornerMarkToorBar;
 
     /**
      * Request codes told apart in onActivityResult.
@@ -249,7 +249,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
     private Map<String, String> bgClickLog = new HashMap<String, String>();
     private Map<String, String> filterLog = new HashMap<String, String>();
 
-    private BrushSelectBar48 brushSelectBar;
+    private BrushSelectBar brushSelectBar;
 
     private boolean mirrorFlag;
     private Bitmap filterOri;
@@ -259,7 +259,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
      * After a delete or an undo that leaves no strokes, both buttons return to the icons used when
      * nothing is drawn.
      */
-    private BrushToorBar27.BrushToorListener brushToorListener = new BrushToorBar27.BrushToorListener() {
+    private BrushToorBar.BrushToorListener brushToorListener = new BrushToorBar.BrushToorListener() {
         @Override
         public void onClickDelete() {
             sizeView.deleteBrush();
@@ -286,7 +286,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         }
     };
     private FrameLayout rootLayout;
-    private SnapEditView25 snapEditView;
+    private SnapEditView snapEditView;
     private InstaTextView instaTextView;
     private int oldMProgress;
     private int oldLProgress;
@@ -363,7 +363,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         temp_bar = (FrameLayout) findViewById(R.id.temp_bar);
         square_tool_bar = (LinearLayout) findViewById(R.id.square_tool_bar);
         toolLayout = (FrameLayout) findViewById(R.id.select_list_layout);
-        toolBar = new SquareToolBar64(this);
+        toolBar = new SquareToolBar(this);
         temp_bar.addView(toolBar);
 
 
@@ -809,7 +809,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
     private void clickBrush() {
         if (brushSelectBar == null) {
             hideALLBar();
-            brushSelectBar = new BrushSelectBar48(this, null);
+            brushSelectBar = new BrushSelectBar(this, null);
             brushSelectBar.setSelected(selectedBrush);
             if (SysConfig.isMinScreen()) {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ScreenInfoUtil.screenWidth(this), ScreenInfoUtil.dip2px(this, 90));
@@ -840,7 +840,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         // The brush tool bar sits at the bottom right of the square. Its icons switch to the
         // active ones once strokes exist.
         if (brushToorBar == null) {
-            brushToorBar = new BrushToorBar27(this, null);
+            brushToorBar = new BrushToorBar(this, null);
             if (sizeView.isBrush()) {
                 if (brushToorBar.img_brush_back != null && brushToorBar.img_brush_delete != null) {
                     brushToorBar.img_brush_back.setImageResource(R.drawable.btn_brush_back_selector);
@@ -889,7 +889,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         if (cornerMarkShapeBar == null) {
             hideALLBar();
             sizeView.addCornerMark();
-            cornerMarkShapeBar = new CornerMarkShapeBar96(this);
+            cornerMarkShapeBar = new CornerMarkShapeBar(this);
             CornerMarkShapeManager56 manager = CornerMarkShapeManager56.getSingletManager(this);
             selectedMark = manager.getResIndex(sizeView.getCornerMarkRes());
             cornerMarkShapeBar.iniSelectpos(selectedMark);
@@ -934,7 +934,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
     private void clickLight() {
         if (leakListViewBar == null) {
             hideALLBar();
-            leakListViewBar = new LeakListViewBar18(this, null);
+            leakListViewBar = new LeakListViewBar(this, null);
             leakListViewBar.setSelectpos(selectedLight);
             leakListViewBar.setVisibility(View.INVISIBLE);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -960,7 +960,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
 
             // A repeat tap on an item other than 0 opens the leak adjust bar, and any other tap
             // blends that filter resource into the square.
-            leakListViewBar.setSelectedListener(new LeakListViewBar18.SelectedListener() {
+            leakListViewBar.setSelectedListener(new LeakListViewBar.SelectedListener() {
                 @Override
                 public void onSelected(WBRes res, int posirtion) {
                     int oldPosition = selectedLight;
@@ -987,7 +987,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
     private void clickAdjust(final String type) {
         if (adjustBarLayout == null) {
             adjustType = type;
-            adjustBarLayout = new AdjustBarLayout13(this);
+            adjustBarLayout = new AdjustBarLayout(this);
             adjustBarLayout.setVisibility(View.INVISIBLE);
             square_tool_bar.removeView(temp_bar);
             square_tool_bar.removeView(toolLayout);
@@ -1135,7 +1135,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         // or the corner mark's resource colour. Item taps apply live, and confirm keeps the last
         // tap.
         if (colorSelectorLayout == null) {
-            colorSelectorLayout = new ColorSelectorLayout63(this);
+            colorSelectorLayout = new ColorSelectorLayout(this);
             colorSelectorLayout.setSelected(selectedColor);
             colorSelectorLayout.setVisibility(View.INVISIBLE);
             square_tool_bar.removeView(temp_bar);
@@ -1186,7 +1186,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
 
                 }
             });
-            colorSelectorLayout.setBgFromColor(new ColorSelectorAdapter32.ColorSelectedItemClickListener() {
+            colorSelectorLayout.setBgFromColor(new ColorSelectorAdapter.ColorSelectedItemClickListener() {
                 @Override
                 public void onItemClick(View item, int position) {
                     selectedColor = position;
@@ -1803,7 +1803,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
      * instead of stacking. The filtered image is written to the working cache so styles and
      * backgrounds use it, and clickStyle then reapplies the current style.
      */
-    protected class OnFilterListener implements FilterBarView97.OnFilterBarViewListener {
+    protected class OnFilterListener implements FilterBarView.OnFilterBarViewListener {
 
         @Override
         public void resourceFilterChanged(WBRes res, String type, int count, int pos) {
@@ -1879,7 +1879,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
             }
             filterOri = BitmapIoCache.getBitmap(cacheOriFileName);
             if (filterBarView == null) {
-                filterBarView = new FilterBarView97(TemplateSquareActivity32.this, filterOri);
+                filterBarView = new FilterBarView(TemplateSquareActivity32.this, filterOri);
                 filterBarView.setVisibility(View.INVISIBLE);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1983,8 +1983,8 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
      */
     public void clickSnap(TextView textView) {
         if (snapEditView == null) {
-            snapEditView = new SnapEditView25(this);
-            snapEditView.setListener(new SnapEditView25.SnapEditListener() {
+            snapEditView = new SnapEditView(this);
+            snapEditView.setListener(new SnapEditView.SnapEditListener() {
                 @Override
                 public void doneEdit(CharSequence s, int alpha) {
                     sizeView.addSnapText(s);

@@ -34,9 +34,9 @@ import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.HomeActivity71;
 import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
-import com.bravetra.amazingimage.widget.ClipHistoryLayout97;
-import com.bravetra.amazingimage.widget.ClipListAdapter19;
-import com.bravetra.amazingimage.widget.ToINSDialog19;
+import com.bravetra.amazingimage.widget.ClipHistoryLayout;
+import com.bravetra.amazingimage.widget.ClipListAdapter;
+import com.bravetra.amazingimage.widget.ToINSDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ShareActivity47 extends FragmentActivityTemplate {
 	private Uri shareUri;
 	private RelativeLayout rootView;
 	private String activity;
-	private ToINSDialog19 toINSDialog;
+	private ToINSDialog toINSDialog;
 	private ShareCopyDialog copyDialog;
 	private LinearLayout layout_sahre1, layout_share2, share_btns_layout;
 	private TextView[] views;
@@ -86,7 +86,7 @@ public class ShareActivity47 extends FragmentActivityTemplate {
 	private NativeAd nativeAdFacebook;
 	private View facebookNativeView;
 	private LinearLayout nativeView;
-	private ClipHistoryLayout97 clipHistoryLayout;
+	private ClipHistoryLayout clipHistoryLayout;
 
 	public enum ShareType {
 		SAVE, INS, FACEBOOK, TWITTER, MAIL, MORE, WHATSAPP, MESSAGE
@@ -615,7 +615,7 @@ public class ShareActivity47 extends FragmentActivityTemplate {
 	public void clickClip() {
 
 		if (this.clipHistoryLayout == null) {
-			this.clipHistoryLayout = new ClipHistoryLayout97(this);
+			this.clipHistoryLayout = new ClipHistoryLayout(this);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			rootView.addView(clipHistoryLayout, lp);
@@ -646,7 +646,7 @@ public class ShareActivity47 extends FragmentActivityTemplate {
 					});
 
 			this.clipHistoryLayout
-					.setClipListViewOnItemClcikListener(new ClipListAdapter19.OnItemClickListener() {
+					.setClipListViewOnItemClcikListener(new ClipListAdapter.OnItemClickListener() {
 
 						@Override
 						public void itemClick(View view, int position) {

@@ -26,7 +26,7 @@ import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
 import com.bravetra.amazingimage.resource.manager.CornerMarkShapeManager56;
 import com.bravetra.amazingimage.resource.res.CornerMarkRes96;
-import com.bravetra.amazingimage.widget.ImageLockSticker75;
+import com.bravetra.amazingimage.widget.ImageLockSticker;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
@@ -72,7 +72,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 	private float alphaOffset = 1;
 	private SmallTextSticker textSticker;
 
-	private CornerMark86 cornerMark;
+	private CornerMark cornerMark;
 	private CornerMarkRes96 cornerMarkRes;
 	private MaskView98 maskView;
 	private float mosaicOffset = 0;
@@ -103,7 +103,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 	private Matrix rotateTrans;
 	private Matrix panTrans;
 	private Matrix scaleTrans;
-	private ImageLockSticker75 seletedSticker;
+	private ImageLockSticker seletedSticker;
 	private ImageTransformPanel panel;
 	private BgImageView21 bgImage;
 
@@ -683,7 +683,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 
 	public void addCornerMark(){
         if (cornerMark ==null){
-            cornerMark =new CornerMark86(getContext());
+            cornerMark =new CornerMark(getContext());
             // Uses resource index 1 as the default shape. Color.parseColor throws
             // IllegalArgumentException for an unparseable color string.
             cornerMarkRes = (CornerMarkRes96) CornerMarkShapeManager56.getSingletManager(getContext()).getRes(1);
@@ -805,12 +805,12 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 			List<StickerRenderable> renderableList=surfaceView.getStickers();
 			for (StickerRenderable stickerRenderable:renderableList){
 				Sticker sticker=stickerRenderable.getSticker();
-				if (sticker instanceof ImageLockSticker75){
-					ImageLockSticker75 imageSticker =( ImageLockSticker75) sticker;
+				if (sticker instanceof ImageLockSticker){
+					ImageLockSticker imageSticker =( ImageLockSticker) sticker;
 					imageSticker.setIsSelect(false);
 				}
 			}
-			ImageLockSticker75 sticker=new ImageLockSticker75(getWidth());
+			ImageLockSticker sticker=new ImageLockSticker(getWidth());
 			sticker.setIsSelect(true);
 			// The sticker gets its own copy, so copySticker can pass another sticker's bitmap
 			// without sharing it.
@@ -872,7 +872,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 			// panel mode.
 			for (StickerRenderable renderable:renderableList){
 				Sticker sticker=renderable.getSticker();
-				if (sticker instanceof ImageLockSticker75){
+				if (sticker instanceof ImageLockSticker){
 					panel.setPicture(true);
 				}else if (sticker instanceof SmallTextSticker){
 					panel.setPicture(false);
@@ -887,8 +887,8 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 		for (StickerRenderable renderable:renderableList){
 			Sticker sticker=renderable.getSticker();
 			// Only stickers marked moving follow the picture's pinch and rotate gestures.
-			if (sticker instanceof ImageLockSticker75) {
-				if (((ImageLockSticker75)sticker).isMoving()) {
+			if (sticker instanceof ImageLockSticker) {
+				if (((ImageLockSticker)sticker).isMoving()) {
 					renderable.newScaleTransform().postScale(scale, scale);
 				}
 			}
@@ -900,8 +900,8 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 		List<StickerRenderable> renderableList=surfaceView.getStickers();
 		for (StickerRenderable renderable:renderableList){
 			Sticker sticker=renderable.getSticker();
-			if (sticker instanceof ImageLockSticker75) {
-				if (((ImageLockSticker75)sticker).isMoving()) {
+			if (sticker instanceof ImageLockSticker) {
+				if (((ImageLockSticker)sticker).isMoving()) {
 					renderable.newRotateTransform().postRotate(degree);
 				}
 			}
@@ -913,13 +913,13 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 		List<StickerRenderable> renderableList=surfaceView.getStickers();
 		for (StickerRenderable renderable:renderableList){
 			Sticker sticker=renderable.getSticker();
-			if (sticker instanceof ImageLockSticker75) {
-				if (((ImageLockSticker75)sticker).isMoving()) {
+			if (sticker instanceof ImageLockSticker) {
+				if (((ImageLockSticker)sticker).isMoving()) {
 					// At gesture start the lock point is mapped to current screen space and kept
 					// as the last point; endStickerRenderable pans by how far it moved.
-					float[] last = ((ImageLockSticker75) sticker).getLockPoint();
+					float[] last = ((ImageLockSticker) sticker).getLockPoint();
 					picTouch.getDisplayMatrix().mapPoints(last);
-					((ImageLockSticker75) sticker).setLastPoint(last);
+					((ImageLockSticker) sticker).setLastPoint(last);
 				}
 			}
 		}
@@ -929,10 +929,10 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 		List<StickerRenderable> renderableList=surfaceView.getStickers();
 		for (StickerRenderable renderable:renderableList){
 			Sticker sticker=renderable.getSticker();
-			if (sticker instanceof ImageLockSticker75) {
-				if (((ImageLockSticker75)sticker).isMoving()) {
-					float[] lock=((ImageLockSticker75)sticker).getLockPoint();
-					float[] last=((ImageLockSticker75)sticker).getLastPoint();
+			if (sticker instanceof ImageLockSticker) {
+				if (((ImageLockSticker)sticker).isMoving()) {
+					float[] lock=((ImageLockSticker)sticker).getLockPoint();
+					float[] last=((ImageLockSticker)sticker).getLastPoint();
 					picTouch.getDisplayMatrix().mapPoints(lock);
 					// Moves the sticker by the screen shift of its lock point, so it stays on the
 					// same image spot.
@@ -968,7 +968,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 		List<StickerRenderable> renderableList=surfaceView.getStickers();
 		for (StickerRenderable renderable:renderableList){
 			Sticker sticker=renderable.getSticker();
-			if ((selectSticker==null&&selectSticker instanceof ImageLockSticker75)||(selectSticker==sticker&&sticker instanceof ImageLockSticker75)){
+			if ((selectSticker==null&&selectSticker instanceof ImageLockSticker)||(selectSticker==sticker&&sticker instanceof ImageLockSticker)){
 
 				float[] pts={ 0,0,renderable.width,renderable.height };
 				Matrix m=renderable.lastPanTransform();
@@ -991,8 +991,8 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 				ma.postScale(1f/imageLockScale,1f/imageLockScale,width/2f,height/2f);
 				ma.mapPoints(nowLocation);
 
-				sticker =  (ImageLockSticker75) sticker;
-				((ImageLockSticker75)sticker).setLockPoint(nowLocation);
+				sticker =  (ImageLockSticker) sticker;
+				((ImageLockSticker)sticker).setLockPoint(nowLocation);
 			}
 		}
 	}
@@ -1029,8 +1029,8 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 	@Override
 	public void editButtonClicked() {
 		Sticker sticker=surfaceView.getCurRemoveSticker();
-		if (sticker instanceof ImageLockSticker75){
-			seletedSticker=(ImageLockSticker75) sticker;
+		if (sticker instanceof ImageLockSticker){
+			seletedSticker=(ImageLockSticker) sticker;
 			// seletedSticker is cleared after removal so no later callback refers to the removed
 			// sticker.
 			surfaceView.removeCurSelectedSticker();
@@ -1038,8 +1038,8 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 			List<StickerRenderable> renderableList=surfaceView.getStickers();
 			for (StickerRenderable stickerRenderable:renderableList){
 				Sticker sticker1=stickerRenderable.getSticker();
-				if (sticker1 instanceof ImageLockSticker75){
-					ImageLockSticker75 imageSticker =( ImageLockSticker75) sticker1;
+				if (sticker1 instanceof ImageLockSticker){
+					ImageLockSticker imageSticker =( ImageLockSticker) sticker1;
 					imageSticker.setIsSelect(false);
 				}
 			}
@@ -1064,20 +1064,20 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 	@Override
 	public void stickerSelected(Sticker seletedItem) {
 		panel=surfaceView.getImageTransformPanel();
-		if (seletedItem instanceof ImageLockSticker75){
+		if (seletedItem instanceof ImageLockSticker){
 			panel.setPicture(true);
 		}else if (seletedItem instanceof SmallTextSticker){
 			panel.setPicture(false);
 		}
 		surfaceView.selected();
-		if (seletedItem instanceof ImageLockSticker75){
-			seletedSticker= (ImageLockSticker75) seletedItem;
+		if (seletedItem instanceof ImageLockSticker){
+			seletedSticker= (ImageLockSticker) seletedItem;
 			boolean isSelect=seletedSticker.isSelect();
 			List<StickerRenderable> renderableList=surfaceView.getStickers();
 			for (StickerRenderable stickerRenderable:renderableList){
 				Sticker sticker=stickerRenderable.getSticker();
-				if (sticker instanceof ImageLockSticker75){
-					ImageLockSticker75 imageSticker =( ImageLockSticker75) sticker;
+				if (sticker instanceof ImageLockSticker){
+					ImageLockSticker imageSticker =( ImageLockSticker) sticker;
 					imageSticker.setIsSelect(false);
 				}
 			}
@@ -1119,8 +1119,8 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 		List<StickerRenderable> renderableList=surfaceView.getStickers();
 		for (StickerRenderable stickerRenderable:renderableList){
 			Sticker sticker=stickerRenderable.getSticker();
-			if (sticker instanceof ImageLockSticker75){
-				((ImageLockSticker75)stickerRenderable.getSticker()).setIsSelect(false);
+			if (sticker instanceof ImageLockSticker){
+				((ImageLockSticker)stickerRenderable.getSticker()).setIsSelect(false);
 			}
 		}
 		surfaceView.cancelSelected();
@@ -1151,8 +1151,8 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 	@Override
 	public void onImageDown(Sticker downItem) {
 		panel=surfaceView.getImageTransformPanel();
-		if (downItem instanceof ImageLockSticker75){
-			seletedSticker=(ImageLockSticker75) downItem;
+		if (downItem instanceof ImageLockSticker){
+			seletedSticker=(ImageLockSticker) downItem;
 			panel.setPicture(true);
 		}else if (downItem instanceof SmallTextSticker){
 			panel.setPicture(false);
@@ -1161,8 +1161,8 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 
 	@Override
 	public void onStickerUpTouch(Sticker sticker) {
-		if (sticker instanceof ImageLockSticker75){
-            seletedSticker = (ImageLockSticker75) sticker;
+		if (sticker instanceof ImageLockSticker){
+            seletedSticker = (ImageLockSticker) sticker;
             // A released sticker is marked moving, so it follows later picture gestures. Its lock
             // point is computed after this event.
             seletedSticker.setMoving(true);
@@ -1178,7 +1178,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 	@Override
 	public void copySticker() {
 		// Uses addSticker, which copies the bitmap, so the original sticker keeps its own.
-		if (panel.isVisible&&seletedSticker instanceof ImageLockSticker75){
+		if (panel.isVisible&&seletedSticker instanceof ImageLockSticker){
 				addSticker(seletedSticker.getBitmap());
 		}
 	}

@@ -20,7 +20,7 @@ import mobi.alriro.lib.resource.WBRes;
 public class BgListViewBar3 extends FrameLayout {
 
     private RecyclerView listView;
-    private BgListAdapter78 bAdapter;
+    private BgListAdapter bAdapter;
     private LinearLayoutManager layoutManager;
     private SelectedListener selectedListener;
 
@@ -35,12 +35,12 @@ public class BgListViewBar3 extends FrameLayout {
         inflater.inflate(R.layout.view_bg_list_view, this, true);
         layoutManager = new LinearLayoutManager(getContext());
         listView = (RecyclerView) findViewById(R.id.bg_list_view);
-        bAdapter = new BgListAdapter78(getContext());
+        bAdapter = new BgListAdapter(getContext());
         listView.setAdapter(bAdapter);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         listView.setLayoutManager(layoutManager);
 
-        bAdapter.setOnItemClickListener(new BgListAdapter78.OnItemClickListener() {
+        bAdapter.setOnItemClickListener(new BgListAdapter.OnItemClickListener() {
             @Override
             public void itemClick(View view, int position) {
                 // onBindViewHolder sets this tag to the item's BgImageRes77. It stays null if

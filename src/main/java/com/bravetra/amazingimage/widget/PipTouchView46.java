@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
-import com.bravetra.amazingimage.utils.Strategy.PIPTemplate83;
+import com.bravetra.amazingimage.utils.Strategy.PIPTemplate;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBaseForPip;
 
@@ -24,11 +24,11 @@ import mobi.alriro.lib.swap.SwapBitmap;
  * Zoomable image for one picture-in-picture slot. For three template types the image is drawn
  * clipped to a mask shape; other types draw normally.
  */
-public class PipTouchView46 extends PipViewTouch69 {
+public class PipTouchView46 extends PipViewTouch {
     private Bitmap maskbitmap;
     private int size;
     private Bitmap mBitmap;
-    private PIPTemplate83.TempalteType tempalteType;
+    private PIPTemplate.TempalteType tempalteType;
     private boolean mRotationEnabled = true;
 
 
@@ -47,7 +47,7 @@ public class PipTouchView46 extends PipViewTouch69 {
         
     @Override
     public void onDraw(Canvas canvas) {
-        if(tempalteType==PIPTemplate83.TempalteType.HANDSUP) {
+        if(tempalteType==PIPTemplate.TempalteType.HANDSUP) {
             // An offscreen layer keeps SRC_IN blending limited to the mask drawn in this layer,
             // instead of whatever is already on the canvas. restoreToCount composites the result
             // back.
@@ -89,7 +89,7 @@ public class PipTouchView46 extends PipViewTouch69 {
             mPaint.setXfermode(null);
 
             canvas.restoreToCount(saveCount);
-        } else if(tempalteType==PIPTemplate83.TempalteType.HANDSDOWN) {
+        } else if(tempalteType==PIPTemplate.TempalteType.HANDSDOWN) {
             int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
             Paint mPaint = new Paint();
@@ -119,7 +119,7 @@ public class PipTouchView46 extends PipViewTouch69 {
             mPaint.setXfermode(null);
 
             canvas.restoreToCount(saveCount);
-        } else if(tempalteType==PIPTemplate83.TempalteType.HEARTFRAME) {
+        } else if(tempalteType==PIPTemplate.TempalteType.HEARTFRAME) {
             int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
             Paint mPaint = new Paint();
@@ -172,7 +172,7 @@ public class PipTouchView46 extends PipViewTouch69 {
         postTranslate(deltaX, deltaY);
     }
 
-    public void setTempalteType(PIPTemplate83.TempalteType tempalteType) {
+    public void setTempalteType(PIPTemplate.TempalteType tempalteType) {
         this.tempalteType = tempalteType;
     }
 

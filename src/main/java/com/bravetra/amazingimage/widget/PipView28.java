@@ -25,9 +25,9 @@ import com.bravetra.amazingimage.activity.PIPActivity88;
 import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.resource.manager.TemplateManager96;
 import com.bravetra.amazingimage.resource.res.BgImageRes77;
-import com.bravetra.amazingimage.utils.GPUBGImageFilter61;
-import com.bravetra.amazingimage.utils.Strategy.PIPTemplate83;
-import com.bravetra.amazingimage.utils.Strategy.PIPTemplateStrategy18;
+import com.bravetra.amazingimage.utils.GPUBGImageFilter;
+import com.bravetra.amazingimage.utils.Strategy.PIPTemplate;
+import com.bravetra.amazingimage.utils.Strategy.PIPTemplateStrategy;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBaseForPip;
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
@@ -62,7 +62,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
 
     private int rotate;
 
-    private GPUBGImageFilter61 filter;
+    private GPUBGImageFilter filter;
     private float alphaOffset = 1;
     private MyStickerCanvasView stickerCanvasView;
     private GPUImageView bgPipView;
@@ -79,23 +79,23 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
             0.0f, 0.0f, 0.0f, 1.0f};
     private PIPActivity88 activity;
     private PipGPUFilterRes47 filterRes;
-    private PIPTemplate83.TempalteType tempalteType;
+    private PIPTemplate.TempalteType tempalteType;
 
 
 
-    public PIPTemplate83.TempalteType getTempalteType() {
+    public PIPTemplate.TempalteType getTempalteType() {
         return tempalteType;
     }
 
-    public void setPipview(Bitmap srcBitmap, int width, PIPTemplate83.TempalteType tempalteType) {
+    public void setPipview(Bitmap srcBitmap, int width, PIPTemplate.TempalteType tempalteType) {
         this.tempalteType =  tempalteType;
         pipTouchView.setViewSize(width);
         // A null or recycled source only updates the template type and view size. Layout, image
         // and mirror are left as they were.
         if(srcBitmap != null && !srcBitmap.isRecycled()) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)PIPTemplateStrategy18.createWithTemplate(tempalteType).templateSizeToWidth(width), (int)PIPTemplateStrategy18.createWithTemplate(tempalteType).templateSizeToHeight(width));
-            params.topMargin = (int)PIPTemplateStrategy18.createWithTemplate(tempalteType).templateSizeToTop(width);
-            params.leftMargin = (int)PIPTemplateStrategy18.createWithTemplate(tempalteType).templateSizeToLeft(width);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)PIPTemplateStrategy.createWithTemplate(tempalteType).templateSizeToWidth(width), (int)PIPTemplateStrategy.createWithTemplate(tempalteType).templateSizeToHeight(width));
+            params.topMargin = (int)PIPTemplateStrategy.createWithTemplate(tempalteType).templateSizeToTop(width);
+            params.leftMargin = (int)PIPTemplateStrategy.createWithTemplate(tempalteType).templateSizeToLeft(width);
             pipTouchView.setLayoutParams(params);
             pipTouchView.setTempalteType(tempalteType);
             pipTouchView.setImageBitmap(srcBitmap, pipTouchView.getDisplayMatrix(), 1.0f, 4);
@@ -105,13 +105,13 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
                 mirrorLayout.removeView(mirrorPic);
                 mirrorPic = null;
             }
-            if (tempalteType == PIPTemplate83.TempalteType.MIRRORFRAME) {
+            if (tempalteType == PIPTemplate.TempalteType.MIRRORFRAME) {
                 if (mirrorPic == null) {
                     mirrorPic = new PipTouchView46(getContext());
                 }
-                FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams((int) PIPTemplateStrategy18.createWithTemplate(tempalteType).templateSizeToWidth(width), (int) PIPTemplateStrategy18.createWithTemplate(tempalteType).templateSizeToHeight(width));
-                lp2.topMargin = (int) PIPTemplateStrategy18.createWithTemplate(tempalteType).maskYoff(width);
-                lp2.leftMargin = (int) PIPTemplateStrategy18.createWithTemplate(tempalteType).maskXoff(width);
+                FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams((int) PIPTemplateStrategy.createWithTemplate(tempalteType).templateSizeToWidth(width), (int) PIPTemplateStrategy.createWithTemplate(tempalteType).templateSizeToHeight(width));
+                lp2.topMargin = (int) PIPTemplateStrategy.createWithTemplate(tempalteType).maskYoff(width);
+                lp2.leftMargin = (int) PIPTemplateStrategy.createWithTemplate(tempalteType).maskXoff(width);
 
                 // The mirror starts from the main view's current display matrix.
                 mirrorPic.setImageBitmap(setMirrorBitmap(srcBitmap), pipTouchView.getDisplayMatrix(), 1.0f, 4);
@@ -170,14 +170,14 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
         stickerCanvasView.setStickerCallBack(this);
         stickerCanvasView.setVisibility(View.VISIBLE);
 
-        filter = new GPUBGImageFilter61();
+        filter = new GPUBGImageFilter();
         bgPipView.setFilter(filter);
         setLeakAlpha(alphaOffset);
         bgPipView.requestRender();
 
     }
 
-    private ImageLockSticker75 seletedSticker;
+    private ImageLockSticker seletedSticker;
     private Matrix rotateTrans;
     private Matrix scaleTrans;
     private Matrix panTrans;
@@ -187,12 +187,12 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
             // All image stickers are deselected first so that only the new one ends up selected.
             for(StickerRenderable item:stickerCanvasView.getStickers()){
                 Sticker imgsticker=item.getSticker();
-                if(imgsticker instanceof ImageLockSticker75){
-                    ImageLockSticker75 imageSticker = (ImageLockSticker75) imgsticker;
+                if(imgsticker instanceof ImageLockSticker){
+                    ImageLockSticker imageSticker = (ImageLockSticker) imgsticker;
                     imageSticker.setIsSelect(false);
                 }
             }
-            ImageLockSticker75 sticker = new ImageLockSticker75(getWidth());
+            ImageLockSticker sticker = new ImageLockSticker(getWidth());
             sticker.setIsSelect(true);
             // The sticker gets its own ARGB_8888 copy, which dispose recycles independently of the
             // caller's bitmap.
@@ -393,10 +393,10 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
                 Canvas.CLIP_TO_LAYER_SAVE_FLAG
                 );
         // Photo and mask drawing is confined to the template's picture area at the output size.
-        RectF f = new RectF((float)PIPTemplateStrategy18.createWithTemplate(getTempalteType()).resultX(squaresize),
-                (float)PIPTemplateStrategy18.createWithTemplate(getTempalteType()).resultY(squaresize),
-                (float)PIPTemplateStrategy18.createWithTemplate(getTempalteType()).resultWidth(squaresize),
-                (float)PIPTemplateStrategy18.createWithTemplate(getTempalteType()).resultHeight(squaresize));
+        RectF f = new RectF((float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).resultX(squaresize),
+                (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).resultY(squaresize),
+                (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).resultWidth(squaresize),
+                (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).resultHeight(squaresize));
         cv.clipRect(f);
         // The cast requires the touch view to hold a FastBitmapDrawable.
         FastBitmapDrawable d = (FastBitmapDrawable) pipTouchView.getDrawable();
@@ -416,8 +416,8 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
 
                 // The scale factor goes through the strategy's width conversion. The offset then
                 // moves the photo to the template's left/top at the output size.
-                outmatrix.postScale((float)PIPTemplateStrategy18.createWithTemplate(getTempalteType()).templateSizeToWidth(scaleto), (float)PIPTemplateStrategy18.createWithTemplate(getTempalteType()).templateSizeToWidth(scaleto));
-                outmatrix.postTranslate(PIPTemplateStrategy18.createWithTemplate(getTempalteType()).templateSizeToLeft(squaresize),PIPTemplateStrategy18.createWithTemplate(getTempalteType()).templateSizeToTop(squaresize));
+                outmatrix.postScale((float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).templateSizeToWidth(scaleto), (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).templateSizeToWidth(scaleto));
+                outmatrix.postTranslate(PIPTemplateStrategy.createWithTemplate(getTempalteType()).templateSizeToLeft(squaresize),PIPTemplateStrategy.createWithTemplate(getTempalteType()).templateSizeToTop(squaresize));
                 cv.drawBitmap(oribmp, outmatrix, paint);
                 // From here on, DST_IN keeps the pixels already in the layer only where the mask
                 // is opaque, scaled by the mask's alpha. The mask must be drawn after the photo,
@@ -426,10 +426,10 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
                 cv.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                 Bitmap mask = pipTouchView.getMaskbitmap();
                 if (mask != null && !mask.isRecycled()) {
-                    RectF f2 = new RectF((float)PIPTemplateStrategy18.createWithTemplate(getTempalteType()).maskXoff(squaresize),
-                            (float)PIPTemplateStrategy18.createWithTemplate(getTempalteType()).maskYoff(squaresize),
-                            (float)PIPTemplateStrategy18.createWithTemplate(getTempalteType()).maskWidth(squaresize),
-                            (float)PIPTemplateStrategy18.createWithTemplate(getTempalteType()).maskHeight(squaresize));
+                    RectF f2 = new RectF((float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).maskXoff(squaresize),
+                            (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).maskYoff(squaresize),
+                            (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).maskWidth(squaresize),
+                            (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).maskHeight(squaresize));
                     cv.drawBitmap(mask, new Rect(0,0, mask.getWidth(),mask.getHeight()), f2, paint);
                 }
 
@@ -480,7 +480,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
     public void callFilterBitmap() {
         // A fresh filter instance is used so the on-screen filter is not affected. The blend
         // bitmap is reloaded from filterRes if recycleBitmap released it.
-        GPUBGImageFilter61 gpufilter = new GPUBGImageFilter61();
+        GPUBGImageFilter gpufilter = new GPUBGImageFilter();
         if (filterRes != null && (blendBitmap == null || blendBitmap.isRecycled())) {
             blendBitmap = filterRes.getLocalImageBitmap();
         }
@@ -548,7 +548,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
     @Override
     public void stickerSelected(Sticker seletedItem) {
         panel = stickerCanvasView.getImageTransformPanel();
-        if (seletedItem instanceof ImageLockSticker75) {
+        if (seletedItem instanceof ImageLockSticker) {
             panel.setPicture(true);
         } else if (seletedItem instanceof SmallTextSticker) {
             panel.setPicture(false);
@@ -558,13 +558,13 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
 
         // iscur is read before all stickers are cleared, so tapping the sticker that is already
         // selected deselects it. Tapping any other sticker selects it.
-        if (seletedItem instanceof ImageLockSticker75) {
-            seletedSticker = (ImageLockSticker75) seletedItem;
+        if (seletedItem instanceof ImageLockSticker) {
+            seletedSticker = (ImageLockSticker) seletedItem;
             boolean iscur = seletedSticker.isSelect();
             for(StickerRenderable item:stickerCanvasView.getStickers()){
                 Sticker imgsticker=item.getSticker();
-                if(imgsticker instanceof ImageLockSticker75){
-                    ImageLockSticker75 imageSticker = (ImageLockSticker75) imgsticker;
+                if(imgsticker instanceof ImageLockSticker){
+                    ImageLockSticker imageSticker = (ImageLockSticker) imgsticker;
                     imageSticker.setIsSelect(false);
                 }
             }
@@ -596,15 +596,15 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
         // Only image stickers are removed here, and afterwards no image sticker stays selected.
         Sticker curSticker = stickerCanvasView.getCurRemoveSticker();
 
-        if (curSticker instanceof ImageLockSticker75) {
-            seletedSticker = (ImageLockSticker75) curSticker;
+        if (curSticker instanceof ImageLockSticker) {
+            seletedSticker = (ImageLockSticker) curSticker;
             stickerCanvasView.removeCurSelectedSticker();
 
             seletedSticker = null;
             for (StickerRenderable item : stickerCanvasView.getStickers()) {
                 Sticker itemSticker = item.getSticker();
-                if (itemSticker instanceof ImageLockSticker75) {
-                    ImageLockSticker75 iss = (ImageLockSticker75) itemSticker;
+                if (itemSticker instanceof ImageLockSticker) {
+                    ImageLockSticker iss = (ImageLockSticker) itemSticker;
                     iss.setIsSelect(false);
                 }
             }
@@ -623,8 +623,8 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
     public void noStickerSelected() {
         for (StickerRenderable item : stickerCanvasView.getStickers()) {
             Sticker itemSticker = item.getSticker();
-            if (itemSticker instanceof ImageLockSticker75) {
-                ((ImageLockSticker75) ((StickerRenderable) item).getSticker()).setIsSelect(false);
+            if (itemSticker instanceof ImageLockSticker) {
+                ((ImageLockSticker) ((StickerRenderable) item).getSticker()).setIsSelect(false);
             }
         }
         stickerCanvasView.cancelSelected();
@@ -644,8 +644,8 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
     @Override
     public void onImageDown(Sticker downItem) {
         panel = stickerCanvasView.getImageTransformPanel();
-        if (downItem instanceof ImageLockSticker75) {
-            seletedSticker = (ImageLockSticker75) downItem;
+        if (downItem instanceof ImageLockSticker) {
+            seletedSticker = (ImageLockSticker) downItem;
             panel.setPicture(true);
         } else if (downItem instanceof SmallTextSticker) {
             panel.setPicture(false);
@@ -737,7 +737,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
         }
         this.filterRes=res;
         blendBitmap = res.getLocalImageBitmap();
-        filter = new GPUBGImageFilter61();
+        filter = new GPUBGImageFilter();
         bgPipView.setFilter(filter);
         filter.setPixel(1f);
         if(blendBitmap!=null&&!blendBitmap.isRecycled()){
@@ -754,7 +754,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
         // Copies only while the transform panel is showing, by adding a duplicate of the selected
         // sticker's bitmap.
         if(panel.isVisible==true){
-            if(seletedSticker instanceof ImageLockSticker75){
+            if(seletedSticker instanceof ImageLockSticker){
                 addSticker(seletedSticker.getBitmap());
             }
         }
@@ -769,7 +769,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
         if(panel != null){
             for (StickerRenderable renderable : renderableList) {
                 Sticker sticker = renderable.getSticker();
-                if (sticker instanceof ImageLockSticker75) {
+                if (sticker instanceof ImageLockSticker) {
                     panel.setPicture(true);
                 }
             }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.resource.manager.TemplateManager96;
-import com.bravetra.amazingimage.utils.Strategy.PIPTemplate83;
+import com.bravetra.amazingimage.utils.Strategy.PIPTemplate;
 
 import mobi.alriro.lib.bitmap.BitmapUtil;
 
@@ -21,7 +21,7 @@ import mobi.alriro.lib.bitmap.BitmapUtil;
  */
 public class TemplateListViewBar82 extends FrameLayout {
 
-	private PIPTemplateAdapter13 adapter;
+	private PIPTemplateAdapter adapter;
 
 	private LinearLayoutManager   layoutManager;
 
@@ -43,11 +43,11 @@ public class TemplateListViewBar82 extends FrameLayout {
 		inflater.inflate(R.layout.view_bg_list_view, this, true);
 		layoutManager = new LinearLayoutManager(getContext());
 		listView = (RecyclerView) findViewById(R.id.bg_list_view);
-		adapter = new PIPTemplateAdapter13(getContext());
+		adapter = new PIPTemplateAdapter(getContext());
 		listView.setAdapter(adapter);
 		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		listView.setLayoutManager(layoutManager);
-		adapter.setOnItemClickListener(new PIPTemplateAdapter13.OnItemClickListener() {
+		adapter.setOnItemClickListener(new PIPTemplateAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				// The tapped view's tag must be a TemplateRes; any other tag throws
@@ -90,7 +90,7 @@ public class TemplateListViewBar82 extends FrameLayout {
 
 		void onSelected(TemplateManager96.TemplateRes bgRes);
 
-		void onSetPipView(Bitmap bgBitmap, Bitmap frameBitmap, Bitmap transBitmap, String path, PIPTemplate83.TempalteType tempalteType, int mFilterFlag);
+		void onSetPipView(Bitmap bgBitmap, Bitmap frameBitmap, Bitmap transBitmap, String path, PIPTemplate.TempalteType tempalteType, int mFilterFlag);
 	}
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
-import com.bravetra.amazingimage.utils.Strategy.PIPTemplate83;
+import com.bravetra.amazingimage.utils.Strategy.PIPTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,16 +28,16 @@ public class TemplateManager96 {
         // which getIconBitmap loads. The template frame.png becomes the frame path. The "T" label
         // becomes the mask path, and "1" becomes the background path. Template folders do not
         // follow the labels: "T6" uses template/15.
-        resList.add(initAssetItem("frame/icon/frame01.jpg", "template/01/frame.png", "T1", "1", PIPTemplate83.TempalteType.NOFRAME, 1, 0));
-        resList.add(initAssetItem("frame/icon/frame17.jpg", "template/17/frame.png", "T2", "1", PIPTemplate83.TempalteType.INSFRAME, 1, 0));
-        resList.add(initAssetItem("frame/icon/frame18.jpg", "template/18/frame.png", "T3", "1", PIPTemplate83.TempalteType.PHONEFRAME, 1, 0));
-        resList.add(initAssetItem("frame/icon/frame19.jpg", "template/19/frame.png", "T4", "1", PIPTemplate83.TempalteType.SELFIEFRAME, 1, 0));
-        resList.add(initAssetItem("frame/icon/frame20.jpg", "template/20/frame.png", "T5", "1", PIPTemplate83.TempalteType.HEARTFRAME, 1, 0));
-        resList.add(initAssetItem("frame/icon/frame02.jpg", "template/15/frame.png", "T6", "1", PIPTemplate83.TempalteType.POLAROID, 1, 14));
-        resList.add(initAssetItem("frame/icon/frame03.jpg", "template/08/frame.png", "T7", "1", PIPTemplate83.TempalteType.HANDSDOWN, 1, 14));
-        resList.add(initAssetItem("frame/icon/frame04.jpg", "template/02/frame.png", "T8", "1", PIPTemplate83.TempalteType.HANDSUP, 1, 14));
-        resList.add(initAssetItem("frame/icon/frame05.jpg", "template/13/frame.png", "T9", "1", PIPTemplate83.TempalteType.LEFTHANDSUP, 1, 14));
-        resList.add(initAssetItem("frame/icon/frame09.jpg", "template/04/frame.png", "T10", "1", PIPTemplate83.TempalteType.FRAME, 1, 0));
+        resList.add(initAssetItem("frame/icon/frame01.jpg", "template/01/frame.png", "T1", "1", PIPTemplate.TempalteType.NOFRAME, 1, 0));
+        resList.add(initAssetItem("frame/icon/frame17.jpg", "template/17/frame.png", "T2", "1", PIPTemplate.TempalteType.INSFRAME, 1, 0));
+        resList.add(initAssetItem("frame/icon/frame18.jpg", "template/18/frame.png", "T3", "1", PIPTemplate.TempalteType.PHONEFRAME, 1, 0));
+        resList.add(initAssetItem("frame/icon/frame19.jpg", "template/19/frame.png", "T4", "1", PIPTemplate.TempalteType.SELFIEFRAME, 1, 0));
+        resList.add(initAssetItem("frame/icon/frame20.jpg", "template/20/frame.png", "T5", "1", PIPTemplate.TempalteType.HEARTFRAME, 1, 0));
+        resList.add(initAssetItem("frame/icon/frame02.jpg", "template/15/frame.png", "T6", "1", PIPTemplate.TempalteType.POLAROID, 1, 14));
+        resList.add(initAssetItem("frame/icon/frame03.jpg", "template/08/frame.png", "T7", "1", PIPTemplate.TempalteType.HANDSDOWN, 1, 14));
+        resList.add(initAssetItem("frame/icon/frame04.jpg", "template/02/frame.png", "T8", "1", PIPTemplate.TempalteType.HANDSUP, 1, 14));
+        resList.add(initAssetItem("frame/icon/frame05.jpg", "template/13/frame.png", "T9", "1", PIPTemplate.TempalteType.LEFTHANDSUP, 1, 14));
+        resList.add(initAssetItem("frame/icon/frame09.jpg", "template/04/frame.png", "T10", "1", PIPTemplate.TempalteType.FRAME, 1, 0));
 
     }
 
@@ -54,7 +54,7 @@ public class TemplateManager96 {
     }
 
     protected TemplateRes initAssetItem(String name, String iconPath,
-                                        String imagePath, String bgPath, PIPTemplate83.TempalteType tempalteType, int bgFlag, int filterFlag) {
+                                        String imagePath, String bgPath, PIPTemplate.TempalteType tempalteType, int bgFlag, int filterFlag) {
         TemplateRes res = new TemplateRes();
         res.setName(name);
         res.setFramePath(iconPath);
@@ -134,7 +134,7 @@ public class TemplateManager96 {
         private String framePath;
         private String maskPath;
         private String bgPath;
-        private PIPTemplate83.TempalteType tempalteType;
+        private PIPTemplate.TempalteType tempalteType;
         private int bgFlag;
         private int filterFlag;
 
@@ -154,11 +154,11 @@ public class TemplateManager96 {
             this.bgFlag = bgFlag;
         }
 
-        public PIPTemplate83.TempalteType getTempalteType() {
+        public PIPTemplate.TempalteType getTempalteType() {
             return tempalteType;
         }
 
-        public void setTempalteType(PIPTemplate83.TempalteType tempalteType) {
+        public void setTempalteType(PIPTemplate.TempalteType tempalteType) {
             this.tempalteType = tempalteType;
         }
 
