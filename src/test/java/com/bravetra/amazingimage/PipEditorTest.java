@@ -19,7 +19,7 @@ import android.view.*;
 import android.widget.*;
 import com.bravetra.amazingimage.activity.PIPActivity88;
 import com.bravetra.amazingimage.activity.SysConfig;
-import com.bravetra.amazingimage.resource.manager.TemplateManager96;
+import com.bravetra.amazingimage.resource.manager.TemplateManager;
 import com.bravetra.amazingimage.share.ShareActivity47;
 import com.bravetra.amazingimage.utils.Strategy.*;
 import com.bravetra.amazingimage.utils.Strategy.PIPTemplate.TempalteType;
@@ -156,10 +156,10 @@ public class PipEditorTest {
         a.findViewById(R.id.btn_template).performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
         RecyclerView list = bar.findViewById(R.id.bg_list_view);
-        TemplateManager96 templates = TemplateManager96.getSingletManager(a);
+        TemplateManager templates = TemplateManager.getSingletManager(a);
         assertEquals(templates.getCount(), list.getAdapter().getItemCount());
         for (int i = 0; i < templates.getCount(); i++) {
-            TemplateManager96.TemplateRes res = templates.getRes(i);
+            TemplateManager.TemplateRes res = templates.getRes(i);
             list.scrollToPosition(i);
             idle(50);
             final Bitmap before = SwapBitmap.swapIn;

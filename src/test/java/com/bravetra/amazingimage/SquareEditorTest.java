@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
-import com.bravetra.amazingimage.resource.res.BgGradImageRes77;
+import com.bravetra.amazingimage.resource.res.BgGradImageRes;
 import com.bravetra.amazingimage.view.BgImageView21;
 import com.bravetra.amazingimage.view.PicViewTouch42;
 import com.bravetra.amazingimage.view.SizeView78;
@@ -458,7 +458,7 @@ public class SquareEditorTest {
 
     @Test
     public void rulesUnderTheJobs() throws Exception {
-        BgGradImageRes77 grad = new BgGradImageRes77();
+        BgGradImageRes grad = new BgGradImageRes();
         grad.setColor1(Color.RED);
         grad.setColor2(Color.BLUE);
         Bitmap g = grad.getLocalImageBitmap();

@@ -30,8 +30,8 @@ import com.facebook.ads.NativeAd;
 import com.flurry.android.FlurryAgent;
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
-import com.bravetra.amazingimage.resource.manager.TemplateManager96;
-import com.bravetra.amazingimage.resource.res.BgImageRes77;
+import com.bravetra.amazingimage.resource.manager.TemplateManager;
+import com.bravetra.amazingimage.resource.res.BgImageRes;
 import com.bravetra.amazingimage.share.SaveDIR;
 import com.bravetra.amazingimage.share.SaveDoneListener;
 import com.bravetra.amazingimage.share.SaveToSD;
@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.alriro.instafilter.GPUFilter;
-import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
 import mobi.alriro.lib.ad.AdLoader;
 import mobi.alriro.lib.ad.AdLoaderFactory;
@@ -407,7 +407,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
             }
 
             @Override
-            public void onSelected(TemplateManager96.TemplateRes res) {
+            public void onSelected(TemplateManager.TemplateRes res) {
 
                 tempalteType = res.getTempalteType();
                 bgFlag = res.getBgFlag();
@@ -565,7 +565,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
      * 从资源设置背景图片
      */
 
-    public void setBgFromRes(BgImageRes77 bgRes) {
+    public void setBgFromRes(BgImageRes bgRes) {
         if (bgBitmap != null && !bgBitmap.isRecycled()) {
             bgBitmap.isRecycled();
             bgBitmap = null;
@@ -876,7 +876,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
         @Override
         public void resourceFilterChanged(WBRes res, String msg, final int index, int posi) {
             showProcessDialog();
-            PipGPUFilterRes47 filterRes = (PipGPUFilterRes47) res;
+            PipGPUFilterRes filterRes = (PipGPUFilterRes) res;
             GPUFilter.asyncFilterForType(PIPActivity88.this, filterOri, filterRes.getFilterType(),
                     new BackgroundPutPNGListener() {
 

@@ -39,12 +39,12 @@ import com.facebook.ads.NativeAd;
 import com.flurry.android.FlurryAgent;
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
-import com.bravetra.amazingimage.resource.manager.BgImageManager88;
-import com.bravetra.amazingimage.resource.manager.CornerMarkShapeManager56;
-import com.bravetra.amazingimage.resource.res.BgColorImageRes1;
-import com.bravetra.amazingimage.resource.res.BgGradImageRes77;
-import com.bravetra.amazingimage.resource.res.BgImageRes77;
-import com.bravetra.amazingimage.resource.res.CornerMarkRes96;
+import com.bravetra.amazingimage.resource.manager.BgImageManager;
+import com.bravetra.amazingimage.resource.manager.CornerMarkShapeManager;
+import com.bravetra.amazingimage.resource.res.BgColorImageRes;
+import com.bravetra.amazingimage.resource.res.BgGradImageRes;
+import com.bravetra.amazingimage.resource.res.BgImageRes;
+import com.bravetra.amazingimage.resource.res.CornerMarkRes;
 import com.bravetra.amazingimage.share.SaveDIR;
 import com.bravetra.amazingimage.share.SaveDoneListener;
 import com.bravetra.amazingimage.share.SaveToSD;
@@ -74,7 +74,7 @@ import java.util.Map;
 import mobi.alriro.brushcanvas.BrushRes;
 import mobi.alriro.brushcanvas.OverlayBrushView;
 import mobi.alriro.instafilter.GPUFilter;
-import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
 import mobi.alriro.lib.ad.AdLoader;
 import mobi.alriro.lib.ad.AdLoaderFactory;
@@ -102,7 +102,7 @@ import mobi.alriro.stickeremoji.resources.StickerImageRes;
 import mobi.alriro.stickeremoji.resources.StickerSwap;
 
 public class TemplateSquareActivity32 extends FragmentActivityTemplate implements FilterListAdapter.GetCurrentItemPositionListener {
-    private CornerMarkRes96 wRes;
+    private CornerMarkRes wRes;
 
     /**
      * The stored position is handed back to the filter bar when it is next created.
@@ -648,7 +648,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                 int oldPosition = selectedBg;
                 bgClickLog.put("squarebg", res.getName());
                 selectedBg = position;
-                BgImageRes77 bgRes = (BgImageRes77) res;
+                BgImageRes bgRes = (BgImageRes) res;
                 mosaicProgress = 1;
                 if (bgRes.getName().equals(BgMode.Blur.getName())
                         || bgRes.getName().equals(BgMode.Mosaic.getName())) {
@@ -679,7 +679,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                 } else {
                     selectedColor = -1;
                     mosaicProgress = 1;
-                    BgImageRes77 blurRes = (BgImageRes77) BgImageManager88.getSingletManager(getApplicationContext()).getRes(2);
+                    BgImageRes blurRes = (BgImageRes) BgImageManager.getSingletManager(getApplicationContext()).getRes(2);
                     if (!blurRes.getIconFileName().equals(BlurMode.Blur_0.getPath())) {
                         blurRes.setIconFileName(BlurMode.Blur_0.getPath());
                         blurMode = BlurMode.Blur_0;
@@ -890,7 +890,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
             hideALLBar();
             sizeView.addCornerMark();
             cornerMarkShapeBar = new CornerMarkShapeBar(this);
-            CornerMarkShapeManager56 manager = CornerMarkShapeManager56.getSingletManager(this);
+            CornerMarkShapeManager manager = CornerMarkShapeManager.getSingletManager(this);
             selectedMark = manager.getResIndex(sizeView.getCornerMarkRes());
             cornerMarkShapeBar.iniSelectpos(selectedMark);
             cornerMarkShapeBar.setVisibility(View.INVISIBLE);
@@ -914,7 +914,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                 public void onSelected(WBRes res, int position) {
                     int oldPosition = selectedMark;
                     selectedMark = position;
-                    wRes = (CornerMarkRes96) res;
+                    wRes = (CornerMarkRes) res;
                     if (position != 0) {
                         if (selectedMark != oldPosition) {
                             sizeView.addCornerMark();
@@ -971,7 +971,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                         if (posirtion != 0)
                             clickAdjust("Leak");
                     } else {
-                        PipGPUFilterRes47 gRes = (PipGPUFilterRes47) res;
+                        PipGPUFilterRes gRes = (PipGPUFilterRes) res;
                         sizeView.setBlendBitmap(gRes, mosaicProgress);
                     }
                 }
@@ -1190,7 +1190,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                 @Override
                 public void onItemClick(View item, int position) {
                     selectedColor = position;
-                    BgColorImageRes1 res = (BgColorImageRes1) item.getTag();
+                    BgColorImageRes res = (BgColorImageRes) item.getTag();
                     switch (type) {
                         case 0:
                             sizeView.setBgImageBitmap(res.getLocalImageBitmap());
@@ -1501,7 +1501,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         // stay in range.
         Bitmap src = BitmapUtil.sampeMinZoomFromBitmap(srcBitmap, 16);
         if (src != null && !src.isRecycled()) {
-            BgGradImageRes77 bgGradImageRes = (BgGradImageRes77) BgImageManager88.getSingletManager(SquareQuickApplication35.context).getRes("GRADIENT");
+            BgGradImageRes bgGradImageRes = (BgGradImageRes) BgImageManager.getSingletManager(SquareQuickApplication35.context).getRes("GRADIENT");
             bgGradImageRes.setColor1(src.getPixel(1, 1));
             bgGradImageRes.setColor2(src.getPixel(src.getWidth() - 2, src.getHeight() - 2));
         }
@@ -1513,7 +1513,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
      * as they are. The old bitmap is detached from the view before it is recycled. An empty name
      * throws inside the try and is caught.
      */
-    public void setBgFromRes(BgImageRes77 bgRes) {
+    public void setBgFromRes(BgImageRes bgRes) {
         if (bgBitmap != null && !bgBitmap.isRecycled()) {
             sizeView.setBgImageBitmap(null);
             bgBitmap.recycle();
@@ -1808,7 +1808,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         @Override
         public void resourceFilterChanged(WBRes res, String type, int count, int pos) {
             showProcessDialog();
-            PipGPUFilterRes47 filterRes = (PipGPUFilterRes47) res;
+            PipGPUFilterRes filterRes = (PipGPUFilterRes) res;
             filterLog.put("filterName", res.getName());
             GPUFilter.asyncFilterForType(TemplateSquareActivity32.this, filterOri, filterRes.getFilterType(), new BackgroundPutPNGListener() {
                 @Override

@@ -24,8 +24,8 @@ import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
-import com.bravetra.amazingimage.resource.manager.CornerMarkShapeManager56;
-import com.bravetra.amazingimage.resource.res.CornerMarkRes96;
+import com.bravetra.amazingimage.resource.manager.CornerMarkShapeManager;
+import com.bravetra.amazingimage.resource.res.CornerMarkRes;
 import com.bravetra.amazingimage.widget.ImageLockSticker;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -37,7 +37,7 @@ import mobi.alriro.brushcanvas.BrushManager;
 import mobi.alriro.brushcanvas.BrushRes;
 import mobi.alriro.brushcanvas.OverlayBrushView;
 import mobi.alriro.instafilter.GPUFilter;
-import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 import mobi.alriro.lib.filter.gpu.normal.GPUImagePixelationFilter;
 import mobi.alriro.lib.filter.listener.OnPostFilteredListener;
 import mobi.alriro.lib.instatextview.text.sticker.core.SmallTextSticker;
@@ -73,7 +73,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 	private SmallTextSticker textSticker;
 
 	private CornerMark cornerMark;
-	private CornerMarkRes96 cornerMarkRes;
+	private CornerMarkRes cornerMarkRes;
 	private MaskView98 maskView;
 	private float mosaicOffset = 0;
 	/**
@@ -83,7 +83,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 	private FrameLayout cornerMarkLayout;
 	private View delCornerMarkMask;
 	private ImageView delCornerMarkBtn;
-	private PipGPUFilterRes47 filterRes;
+	private PipGPUFilterRes filterRes;
 	private float hueOffset;
 	/**
 	 * Column-major 4x4 identity for the GL pixelation filter; setMirrorBg rebuilds it, and the
@@ -590,7 +590,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 		picTouch.resetDisplay();
 	}
 
-	public void setBlendBitmap(PipGPUFilterRes47 res,int mosaicOffset) {
+	public void setBlendBitmap(PipGPUFilterRes res,int mosaicOffset) {
 	}
 
 	public void setHue(float hue){
@@ -686,7 +686,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
             cornerMark =new CornerMark(getContext());
             // Uses resource index 1 as the default shape. Color.parseColor throws
             // IllegalArgumentException for an unparseable color string.
-            cornerMarkRes = (CornerMarkRes96) CornerMarkShapeManager56.getSingletManager(getContext()).getRes(1);
+            cornerMarkRes = (CornerMarkRes) CornerMarkShapeManager.getSingletManager(getContext()).getRes(1);
             cornerMark.setShapeBitmap(cornerMarkRes.getLocalImageBitmap());
             cornerMark.setBgColor(Color.parseColor(cornerMarkRes.getColor()));
             cornerMark.setOnClickListener(new OnClickListener() {
@@ -777,7 +777,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
         }
     }
 
-    public void setCornerMarkShape(CornerMarkRes96 res){
+    public void setCornerMarkShape(CornerMarkRes res){
         cornerMarkRes=res;
         if (cornerMark !=null){
             cornerMark.setShapeBitmap(res.getLocalImageBitmap());
@@ -792,7 +792,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
             return 0;
         }
     }
-    public CornerMarkRes96 getCornerMarkRes(){
+    public CornerMarkRes getCornerMarkRes(){
         return cornerMarkRes;
     }
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
-import com.bravetra.amazingimage.resource.manager.BgImageManager88;
-import com.bravetra.amazingimage.resource.res.BgImageRes77;
+import com.bravetra.amazingimage.resource.manager.BgImageManager;
+import com.bravetra.amazingimage.resource.res.BgImageRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +23,12 @@ import java.util.List;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
- * Horizontal list of backgrounds from the BgImageManager88 singleton. It keeps exactly one
+ * Horizontal list of backgrounds from the BgImageManager singleton. It keeps exactly one
  * highlighted position and owns the icon bitmaps bound into its holders.
  */
 public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.Holder> {
     private OnItemClickListener listener;
-    private BgImageManager88 bManager;
+    private BgImageManager bManager;
     private Context mContext;
     /**
      * Starts at 2, so the third item is highlighted before any tap.
@@ -42,7 +42,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.Holder> {
 
     public BgListAdapter(Context context) {
         mContext = context;
-        bManager = BgImageManager88.getSingletManager(context);
+        bManager = BgImageManager.getSingletManager(context);
         holders = new ArrayList<Holder>();
     }
 
@@ -60,7 +60,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.Holder> {
     public void onBindViewHolder(final Holder holder, final int position) {
         holder.txt_bg_name.setTypeface(SquareQuickApplication35.TextFont);
         if (bManager != null) {
-            BgImageRes77 bgImageRes = (BgImageRes77) bManager.getRes(position);
+            BgImageRes bgImageRes = (BgImageRes) bManager.getRes(position);
 
             // The resource flag picks the highlight frame: 1 uses the adjust frame, 0 white, and
             // any other value blue.
@@ -166,11 +166,11 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.Holder> {
         }
     }
 
-    public BgImageManager88 getbManager() {
+    public BgImageManager getbManager() {
         return bManager;
     }
 
-    public void setbManager(BgImageManager88 bManager) {
+    public void setbManager(BgImageManager bManager) {
         this.bManager = bManager;
     }
 

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.resource.res.BgImageRes77;
+import com.bravetra.amazingimage.resource.res.BgImageRes;
 
 import mobi.alriro.lib.resource.WBRes;
 
 /**
  * Horizontal strip of background choices. A tap is reported to SelectedListener with the
- * BgImageRes77 stored in the tapped view's tag.
+ * BgImageRes stored in the tapped view's tag.
  */
 public class BgListViewBar3 extends FrameLayout {
 
@@ -43,9 +43,9 @@ public class BgListViewBar3 extends FrameLayout {
         bAdapter.setOnItemClickListener(new BgListAdapter.OnItemClickListener() {
             @Override
             public void itemClick(View view, int position) {
-                // onBindViewHolder sets this tag to the item's BgImageRes77. It stays null if
+                // onBindViewHolder sets this tag to the item's BgImageRes. It stays null if
                 // bManager was null at bind time.
-                BgImageRes77 res = (BgImageRes77) view.getTag();
+                BgImageRes res = (BgImageRes) view.getTag();
                 if (selectedListener != null) {
                     selectedListener.onSelected(res, position);
                     // The adapter has already moved the highlight before this callback runs.

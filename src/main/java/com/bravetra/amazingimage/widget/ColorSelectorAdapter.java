@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.SysConfig;
-import com.bravetra.amazingimage.resource.manager.ColorManager49;
-import com.bravetra.amazingimage.resource.res.BgColorImageRes1;
+import com.bravetra.amazingimage.resource.manager.ColorManager;
+import com.bravetra.amazingimage.resource.res.BgColorImageRes;
 import com.bravetra.amazingimage.utils.FOBitmapUtil;
 import com.bravetra.amazingimage.view.XCRoundRectImageView33;
 
@@ -22,12 +22,12 @@ import java.util.List;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
- * Horizontal list of solid colour swatches, one per ColorManager49 entry. At most one position
+ * Horizontal list of solid colour swatches, one per ColorManager entry. At most one position
  * carries the selection mark.
  */
 public class ColorSelectorAdapter extends RecyclerView.Adapter<ColorSelectorAdapter.ViewHolder>{
 
-    private ColorManager49 colorManager;
+    private ColorManager colorManager;
     private Context mContext;
     private List<ViewHolder> holderList;
     private ColorSelectedItemClickListener l;
@@ -38,7 +38,7 @@ public class ColorSelectorAdapter extends RecyclerView.Adapter<ColorSelectorAdap
 
     public ColorSelectorAdapter(Context context){
         mContext=context;
-        colorManager=ColorManager49.getSingletonManager(mContext);
+        colorManager=ColorManager.getSingletonManager(mContext);
         holderList=new ArrayList<>();
     }
 
@@ -64,7 +64,7 @@ public class ColorSelectorAdapter extends RecyclerView.Adapter<ColorSelectorAdap
 
     @Override
     public void onBindViewHolder(final ColorSelectorAdapter.ViewHolder holder, final int position) {
-        BgColorImageRes1 res= (BgColorImageRes1) colorManager.getRes(position);
+        BgColorImageRes res= (BgColorImageRes) colorManager.getRes(position);
         holder.color_item.setImageBitmap(setBitmapFromColor(res.getColor()));
         holder.itemView.setTag(res);
 

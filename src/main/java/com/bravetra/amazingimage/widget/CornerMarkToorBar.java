@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.resource.res.CornerMarkRes96;
+import com.bravetra.amazingimage.resource.res.CornerMarkRes;
 
 /**
  * Corner mark tool bar with back, OK and five fixed colour buttons. Exactly one colour button is
@@ -21,7 +21,7 @@ public class CornerMarkToorBar extends FrameLayout {
      */
     private int lastColor;
 
-    private CornerMarkRes96 lastCornerMarkRes;
+    private CornerMarkRes lastCornerMarkRes;
     private View color1,color2,color3,color4,color5;
 
     public CornerMarkToorBar(Context context) {
@@ -183,11 +183,11 @@ public class CornerMarkToorBar extends FrameLayout {
         this.lastColor = lastColor;
     }
 
-    public CornerMarkRes96 getLastCornerMarkRes() {
+    public CornerMarkRes getLastCornerMarkRes() {
         return lastCornerMarkRes;
     }
 
-    public void setLastCornerMarkRes(CornerMarkRes96 lastCornerMarkRes) {
+    public void setLastCornerMarkRes(CornerMarkRes lastCornerMarkRes) {
         this.lastCornerMarkRes = lastCornerMarkRes;
     }
 

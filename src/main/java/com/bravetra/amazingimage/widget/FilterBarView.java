@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.TemplateSquareActivity32;
-import com.bravetra.amazingimage.resource.manager.FilterArtManager64;
+import com.bravetra.amazingimage.resource.manager.FilterArtManager;
 
-import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 import mobi.alriro.lib.resource.WBRes;
 
 /**
@@ -23,8 +23,8 @@ import mobi.alriro.lib.resource.WBRes;
  */
 public class FilterBarView extends FrameLayout {
 
-    private FilterArtManager64 manager;
-    private PipGPUFilterRes47 res;
+    private FilterArtManager manager;
+    private PipGPUFilterRes res;
     private Bitmap srcBitmap;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -55,14 +55,14 @@ public class FilterBarView extends FrameLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_filter_bar, this,true);
 
-        manager = FilterArtManager64.getSingletManager(getContext());
+        manager = FilterArtManager.getSingletManager(getContext());
 
         // When either side of the source is 125 px or less, the source bitmap itself is kept
         // unscaled and is later recycled by dispose().
         srcBitmap=centerSquareScaleBitmap(srcBitmap,125);
         // All filters of the manager receive the same thumbnail instance.
         for (int i = 0; i < manager.getCount(); i++) {
-            res = (PipGPUFilterRes47) manager.getRes(i);
+            res = (PipGPUFilterRes) manager.getRes(i);
 
             res.setSRC(srcBitmap);
         }
@@ -72,7 +72,7 @@ public class FilterBarView extends FrameLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(mListener !=null){
-                        FilterArtManager64 artManager=FilterArtManager64.getSingletManager(getContext());
+                        FilterArtManager artManager=FilterArtManager.getSingletManager(getContext());
                         // No uri is passed from this view, only the resource, total count and
                         // position.
                         mListener.resourceFilterChanged(artManager.getRes(position),null,artManager.getCount(),position);

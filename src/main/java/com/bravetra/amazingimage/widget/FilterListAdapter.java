@@ -15,23 +15,23 @@ import android.widget.TextView;
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
-import com.bravetra.amazingimage.resource.manager.FilterArtManager64;
+import com.bravetra.amazingimage.resource.manager.FilterArtManager;
 import com.bravetra.amazingimage.utils.FOBitmapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 import mobi.alriro.lib.resource.WBAsyncPostIconListener;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * Horizontal filter strip. Rows come from the instance returned by
- * FilterArtManager64.getSingletManager, and only the row at selectpos is drawn as selected.
+ * FilterArtManager.getSingletManager, and only the row at selectpos is drawn as selected.
  */
 public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.FilterHolder> implements AbsListView.RecyclerListener{
     private Context mContext;
-    private FilterArtManager64 manager;
+    private FilterArtManager manager;
     private int selectpos;
     private AdapterView.OnItemClickListener itemClickListener;
     /**
@@ -42,7 +42,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
     private GetCurrentItemPositionListener listener;
     public FilterListAdapter(Context context) {
         mContext = context;
-        manager = FilterArtManager64.getSingletManager(context);
+        manager = FilterArtManager.getSingletManager(context);
         holders = new ArrayList<FilterHolder>();
     }
 
@@ -62,7 +62,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 
     @Override
     public void onBindViewHolder(final FilterHolder holder, final int position) {
-        PipGPUFilterRes47 res = (PipGPUFilterRes47) manager.getRes(position);
+        PipGPUFilterRes res = (PipGPUFilterRes) manager.getRes(position);
         // The icon arrives asynchronously and is written into this holder. Null or already
         // recycled bitmaps are skipped, so the old image stays, and so is an icon that arrives
         // after the holder moved to another row.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.SysConfig;
 import com.bravetra.amazingimage.application.SquareQuickApplication35;
-import com.bravetra.amazingimage.resource.manager.LightLeakManager58;
+import com.bravetra.amazingimage.resource.manager.LightLeakManager;
 import com.bravetra.amazingimage.utils.FOBitmapUtil;
 
 import java.util.ArrayList;
@@ -25,12 +25,12 @@ import java.util.List;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
- * Light leak strip. Each adapter builds its own LightLeakManager58, and the first row starts
+ * Light leak strip. Each adapter builds its own LightLeakManager, and the first row starts
  * selected.
  */
 public class LeakListAdapter extends RecyclerView.Adapter<LeakListAdapter.Holder> {
 
-    private LightLeakManager58 lManager;
+    private LightLeakManager lManager;
     private Context context;
     private int selectpos = 0;
     private List<Holder> holders;
@@ -38,7 +38,7 @@ public class LeakListAdapter extends RecyclerView.Adapter<LeakListAdapter.Holder
 
     public LeakListAdapter(Context context){
         this.context = context;
-        lManager = new LightLeakManager58(context);
+        lManager = new LightLeakManager(context);
         holders = new ArrayList<Holder>();
     }
 
@@ -145,14 +145,14 @@ public class LeakListAdapter extends RecyclerView.Adapter<LeakListAdapter.Holder
             }
         }
     }
-    public LightLeakManager58 getbManager() {
+    public LightLeakManager getbManager() {
         return lManager;
     }
 
     /**
      * Nothing is redrawn here. Item count and icons come from the new manager on the next bind.
      */
-    public void setbManager(LightLeakManager58 bManager) {
+    public void setbManager(LightLeakManager bManager) {
         this.lManager = bManager;
     }
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.resource.manager.PIPBgImageManager25;
+import com.bravetra.amazingimage.resource.manager.PIPBgImageManager;
 import com.bravetra.amazingimage.utils.FOBitmapUtil;
 
 import java.util.ArrayList;
@@ -22,17 +22,17 @@ import java.util.List;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
- * ListView adapter over the PIPBgImageManager25 instance from getSingletManager. selectpos is
+ * ListView adapter over the PIPBgImageManager instance from getSingletManager. selectpos is
  * public and is written directly by PIPBgListViewBar.
  */
 public class PIPBgListAdapter extends BaseAdapter implements AbsListView.RecyclerListener{
     private Context context;
-    private PIPBgImageManager25 bManager;
+    private PIPBgImageManager bManager;
     public int selectpos = 0;
     private List<Holder> holders;
     public PIPBgListAdapter(Context context){
         this.context = context;
-        bManager = PIPBgImageManager25.getSingletManager(context);
+        bManager = PIPBgImageManager.getSingletManager(context);
         holders = new ArrayList<Holder>();
 
     }
@@ -144,11 +144,11 @@ public class PIPBgListAdapter extends BaseAdapter implements AbsListView.Recycle
         holders.clear();
     }
 
-    public PIPBgImageManager25 getbManager() {
+    public PIPBgImageManager getbManager() {
         return bManager;
     }
 
-    public void setbManager(PIPBgImageManager25 bManager) {
+    public void setbManager(PIPBgImageManager bManager) {
         this.bManager = bManager;
     }
 

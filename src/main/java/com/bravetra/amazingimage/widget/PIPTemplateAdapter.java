@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.SysConfig;
-import com.bravetra.amazingimage.resource.manager.TemplateManager96;
+import com.bravetra.amazingimage.resource.manager.TemplateManager;
 import com.bravetra.amazingimage.utils.FOBitmapUtil;
 
 import java.util.ArrayList;
@@ -20,12 +20,12 @@ import java.util.List;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
- * Horizontal list of picture-in-picture templates from the TemplateManager96 singleton. Exactly
+ * Horizontal list of picture-in-picture templates from the TemplateManager singleton. Exactly
  * one position is highlighted, and it starts at 0.
  */
 public class PIPTemplateAdapter extends RecyclerView.Adapter<PIPTemplateAdapter.ViewHolder> {
 	private Context context;
-	private TemplateManager96 bManager;
+	private TemplateManager bManager;
 	private int selectpos = 0;
 	private OnItemClickListener listener;
 	/**
@@ -35,7 +35,7 @@ public class PIPTemplateAdapter extends RecyclerView.Adapter<PIPTemplateAdapter.
 
 	public PIPTemplateAdapter(Context context) {
 		this.context = context;
-		bManager = TemplateManager96.getSingletManager(context);
+		bManager = TemplateManager.getSingletManager(context);
 		holders = new ArrayList<ViewHolder>();
 	}
 

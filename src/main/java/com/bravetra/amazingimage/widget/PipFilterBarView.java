@@ -14,9 +14,9 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.PIPActivity88;
-import com.bravetra.amazingimage.resource.manager.FilterArtManager64;
-import com.bravetra.amazingimage.resource.manager.PipFilterArtManager37;
-import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
+import com.bravetra.amazingimage.resource.manager.FilterArtManager;
+import com.bravetra.amazingimage.resource.manager.PipFilterArtManager;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 
 import mobi.alriro.lib.resource.WBRes;
 
@@ -27,10 +27,10 @@ import mobi.alriro.lib.resource.WBRes;
 public class PipFilterBarView extends FrameLayout {
 	private RecyclerView recyclerView;
 	private PipFilterListAdapter adapter;
-    private PipGPUFilterRes47 res;
+    private PipGPUFilterRes res;
     private LinearLayoutManager layoutManager;
 	private Context context;
-	private PipFilterArtManager37 manager;
+	private PipFilterArtManager manager;
 	private Bitmap srcBitmap;
 	private OnFilterBarViewListener mListener;
 
@@ -61,24 +61,24 @@ public class PipFilterBarView extends FrameLayout {
 		inflater.inflate(R.layout.view_filter_bar,this, true);
 		
 		
-		manager = PipFilterArtManager37.getSingletManager(getContext());
+		manager = PipFilterArtManager.getSingletManager(getContext());
 		
 		// The source is cut to a centered 125 px square for previews. The manager is a singleton,
 		// so the loop overwrites the source of every filter resource for all of its users.
 		srcBitmap = centerSquareScaleBitmap(srcBitmap, 125);
         for (int i = 0; i < manager.getCount(); i++) {
-            res=(PipGPUFilterRes47)manager.getRes(i);
+            res=(PipGPUFilterRes)manager.getRes(i);
             res.setSRC(srcBitmap);
         }
 		adapter = new PipFilterListAdapter(getContext());
-		// Clicks look the resource up in FilterArtManager64 by position, while the list is filled
-		// from PipFilterArtManager37, so both managers must list filters in the same order.
+		// Clicks look the resource up in FilterArtManager by position, while the list is filled
+		// from PipFilterArtManager, so both managers must list filters in the same order.
 		adapter.setItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (mListener != null) {
-					FilterArtManager64 artManager = FilterArtManager64.getSingletManager(getContext());
+					FilterArtManager artManager = FilterArtManager.getSingletManager(getContext());
 					mListener.resourceFilterChanged(artManager.getRes(position), null,
 							artManager.getCount(), position);
 					Answers.getInstance().logCustom(new CustomEvent("Click event").putCustomAttribute("Filter", "click A"+position));
@@ -158,7 +158,7 @@ public class PipFilterBarView extends FrameLayout {
             adapter.dispose();
         }
         for (int i = 0; i < manager.getCount(); i++) {
-            res=(PipGPUFilterRes47)manager.getRes(i);
+            res=(PipGPUFilterRes)manager.getRes(i);
             res.dispose();
         }
         manager.dispose();

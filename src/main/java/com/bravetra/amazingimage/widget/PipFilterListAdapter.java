@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.SysConfig;
-import com.bravetra.amazingimage.resource.manager.PipFilterArtManager37;
-import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
+import com.bravetra.amazingimage.resource.manager.PipFilterArtManager;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 import com.bravetra.amazingimage.utils.FOBitmapUtil;
 
 import java.util.ArrayList;
@@ -25,13 +25,13 @@ import mobi.alriro.lib.resource.WBAsyncPostIconListener;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
- * Horizontal list of filter previews from the PipFilterArtManager37 singleton. selectpos starts at
+ * Horizontal list of filter previews from the PipFilterArtManager singleton. selectpos starts at
  * 0.
  */
 public class PipFilterListAdapter extends RecyclerView.Adapter<PipFilterListAdapter.FilterHolder> implements
 		AbsListView.RecyclerListener {
     private Context mContext;
-    private PipFilterArtManager37 manager;
+    private PipFilterArtManager manager;
     private int selectpos;
     private GetCurrentItemPositionListener listener;
     private AdapterView.OnItemClickListener itemClickListener;
@@ -40,7 +40,7 @@ public class PipFilterListAdapter extends RecyclerView.Adapter<PipFilterListAdap
 
 	public PipFilterListAdapter(Context context) {
         mContext = context;
-        manager = PipFilterArtManager37.getSingletManager(context);
+        manager = PipFilterArtManager.getSingletManager(context);
 		holders = new ArrayList<FilterHolder>();
 	}
 
@@ -61,7 +61,7 @@ public class PipFilterListAdapter extends RecyclerView.Adapter<PipFilterListAdap
 	
 	@Override
 	public void onBindViewHolder(final FilterHolder holder, final int position) {
-		PipGPUFilterRes47 res = (PipGPUFilterRes47) manager.getRes(position);
+		PipGPUFilterRes res = (PipGPUFilterRes) manager.getRes(position);
 
 		// The icon arrives through a callback. A null or recycled bitmap is ignored, and the image
 		// view keeps whatever it showed before, as it does for an icon that arrives after the

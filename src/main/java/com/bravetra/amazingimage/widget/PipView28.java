@@ -23,8 +23,8 @@ import com.flurry.android.FlurryAgent;
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.PIPActivity88;
 import com.bravetra.amazingimage.activity.SysConfig;
-import com.bravetra.amazingimage.resource.manager.TemplateManager96;
-import com.bravetra.amazingimage.resource.res.BgImageRes77;
+import com.bravetra.amazingimage.resource.manager.TemplateManager;
+import com.bravetra.amazingimage.resource.res.BgImageRes;
 import com.bravetra.amazingimage.utils.GPUBGImageFilter;
 import com.bravetra.amazingimage.utils.Strategy.PIPTemplate;
 import com.bravetra.amazingimage.utils.Strategy.PIPTemplateStrategy;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.alriro.instafilter.GPUFilter;
-import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 import mobi.alriro.lib.bitmap.BitmapCrop;
 import mobi.alriro.lib.bitmap.BitmapUtil;
 import mobi.alriro.lib.filter.cpu.normal.FastBlurFilter;
@@ -78,7 +78,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
             0.0f, 0.0f, 1.0f, 0.0f,
             0.0f, 0.0f, 0.0f, 1.0f};
     private PIPActivity88 activity;
-    private PipGPUFilterRes47 filterRes;
+    private PipGPUFilterRes filterRes;
     private PIPTemplate.TempalteType tempalteType;
 
 
@@ -661,7 +661,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
         return stickerCanvasView != null ? stickerCanvasView.getStickersCount() : 0;
     }
 
-    public void setTemplateName(TemplateManager96.TemplateRes res) {
+    public void setTemplateName(TemplateManager.TemplateRes res) {
 
         temName= res.getMaskPath();
         // Types 9 to 12 report a fixed name. All other types keep the mask path as the name.
@@ -680,7 +680,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
                 break;
         }
     }
-    public void getBgName(BgImageRes77 res){
+    public void getBgName(BgImageRes res){
         bgName=res.getName();
     }
     public void setHue(float hue) {
@@ -730,7 +730,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
      * A new filter replaces the old one. Hue and mix are reapplied only when the blend bitmap
      * loads; otherwise the new filter keeps its defaults.
      */
-    public void setBlendBitmap(PipGPUFilterRes47 res) {
+    public void setBlendBitmap(PipGPUFilterRes res) {
         if (blendBitmap != null && !blendBitmap.isRecycled()){
             blendBitmap.recycle();
             blendBitmap = null;

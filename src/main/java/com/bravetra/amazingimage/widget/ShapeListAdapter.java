@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bravetra.amazingimage.R;
 import com.bravetra.amazingimage.activity.SysConfig;
-import com.bravetra.amazingimage.resource.manager.CornerMarkShapeManager56;
+import com.bravetra.amazingimage.resource.manager.CornerMarkShapeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +25,11 @@ import java.util.List;
 import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
- * Lists shapes from the singleton CornerMarkShapeManager56 and recycles icon bitmaps it has bound.
+ * Lists shapes from the singleton CornerMarkShapeManager and recycles icon bitmaps it has bound.
  */
 public class ShapeListAdapter extends BaseAdapter implements AbsListView.RecyclerListener {
 
-    private CornerMarkShapeManager56 bManager;
+    private CornerMarkShapeManager bManager;
 
     private Context context;
 
@@ -42,7 +42,7 @@ public class ShapeListAdapter extends BaseAdapter implements AbsListView.Recycle
 
     public ShapeListAdapter( Context context) {
         this.context = context;
-        this.bManager = CornerMarkShapeManager56.getSingletManager(context);
+        this.bManager = CornerMarkShapeManager.getSingletManager(context);
         holders= new ArrayList<>();
     }
 
@@ -164,11 +164,11 @@ public class ShapeListAdapter extends BaseAdapter implements AbsListView.Recycle
             holder.dispose();
         holders.clear();
     }
-    public CornerMarkShapeManager56 getcManager() {
+    public CornerMarkShapeManager getcManager() {
         return bManager;
     }
 
-    public void setcManager(CornerMarkShapeManager56 bManager) {
+    public void setcManager(CornerMarkShapeManager bManager) {
         this.bManager = bManager;
     }
 

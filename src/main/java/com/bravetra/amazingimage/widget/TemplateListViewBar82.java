@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bravetra.amazingimage.R;
-import com.bravetra.amazingimage.resource.manager.TemplateManager96;
+import com.bravetra.amazingimage.resource.manager.TemplateManager;
 import com.bravetra.amazingimage.utils.Strategy.PIPTemplate;
 
 import mobi.alriro.lib.bitmap.BitmapUtil;
@@ -52,7 +52,7 @@ public class TemplateListViewBar82 extends FrameLayout {
 			public void onItemClick(View view, int position) {
 				// The tapped view's tag must be a TemplateRes; any other tag throws
 				// ClassCastException.
-				TemplateManager96.TemplateRes bgRes = (TemplateManager96.TemplateRes) view.getTag();
+				TemplateManager.TemplateRes bgRes = (TemplateManager.TemplateRes) view.getTag();
 				// With no listener a tap does nothing: the selection does not move and no bitmaps
 				// are loaded.
 				if (selectedListener != null) {
@@ -88,7 +88,7 @@ public class TemplateListViewBar82 extends FrameLayout {
 
 	public interface SelectedListener {
 
-		void onSelected(TemplateManager96.TemplateRes bgRes);
+		void onSelected(TemplateManager.TemplateRes bgRes);
 
 		void onSetPipView(Bitmap bgBitmap, Bitmap frameBitmap, Bitmap transBitmap, String path, PIPTemplate.TempalteType tempalteType, int mFilterFlag);
 	}

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 import mobi.alriro.lib.filter.gpu.GPUFilterType;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
@@ -16,11 +16,11 @@ import mobi.alriro.lib.resource.manager.WBManager;
  * Builds its list once, in the constructor, from the assets under lightleaks/; an unreadable
  * folder leaves it partly filled or empty.
  */
-public class LightLeakManager58 implements WBManager {
+public class LightLeakManager implements WBManager {
     List<WBRes> mResList = new ArrayList<>();
     private Context mContext;
 
-    public LightLeakManager58(Context mContext) {
+    public LightLeakManager(Context mContext) {
         this.mContext = mContext;
         initResource();
     }
@@ -98,9 +98,9 @@ public class LightLeakManager58 implements WBManager {
     }
 
 
-    protected PipGPUFilterRes47 initRes(Context context, String name, String iconPath,
+    protected PipGPUFilterRes initRes(Context context, String name, String iconPath,
                                    String imagePath, GPUFilterType type) {
-        PipGPUFilterRes47 res = new PipGPUFilterRes47();
+        PipGPUFilterRes res = new PipGPUFilterRes();
         res.setContext(context);
         res.setName(name);
         res.setIconFileName(iconPath);

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 import mobi.alriro.lib.filter.gpu.GPUFilterType;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.WBRes.LocationType;
@@ -15,15 +15,15 @@ import mobi.alriro.lib.resource.manager.WBManager;
 /**
  * Filter catalogue. name is the internal id and showText is the label shown to the user.
  */
-public class FilterArtManager64 implements WBManager {
+public class FilterArtManager implements WBManager {
 	
 	private Context mContext;
 
-	private static FilterArtManager64 bManager;
-	private List<PipGPUFilterRes47> resList = new ArrayList<PipGPUFilterRes47>();
+	private static FilterArtManager bManager;
+	private List<PipGPUFilterRes> resList = new ArrayList<PipGPUFilterRes>();
 	private String strValue;
 	
-	private FilterArtManager64(Context context) {
+	private FilterArtManager(Context context) {
 
 		this.mContext = context;
 
@@ -68,9 +68,9 @@ public class FilterArtManager64 implements WBManager {
 	/**
 	 * Created on the first call and then reused. Only the first caller's context is kept.
 	 */
-	public static FilterArtManager64 getSingletManager(Context context){
+	public static FilterArtManager getSingletManager(Context context){
 		if(bManager == null){
-			bManager = new FilterArtManager64(context);
+			bManager = new FilterArtManager(context);
 		}
 		return bManager;
 	}
@@ -80,8 +80,8 @@ public class FilterArtManager64 implements WBManager {
 	/**
 	 * Every item shows its label in white text, and its icon type is FILTERED.
 	 */
-	protected PipGPUFilterRes47 initAssetItem(String name, GPUFilterType filterType, String showText){
-		PipGPUFilterRes47 item = new PipGPUFilterRes47();
+	protected PipGPUFilterRes initAssetItem(String name, GPUFilterType filterType, String showText){
+		PipGPUFilterRes item = new PipGPUFilterRes();
 		item.setContext(mContext);
 		item.setName(name);
 		item.setIconType(LocationType.FILTERED);
@@ -130,7 +130,7 @@ public class FilterArtManager64 implements WBManager {
 	 */
 	public void dispose(){
 		if(resList != null){
-			for (PipGPUFilterRes47 filter : resList){
+			for (PipGPUFilterRes filter : resList){
 				filter.dispose();
 			}
 		}

@@ -11,7 +11,7 @@ import mobi.alriro.lib.resource.WBRes;
 /**
  * The color is kept as a String and plays no part in loading the icon.
  */
-public class CornerMarkRes96 extends WBImageRes {
+public class CornerMarkRes extends WBImageRes {
 	private String color;
 
 	public String getColor() {
@@ -24,7 +24,7 @@ public class CornerMarkRes96 extends WBImageRes {
 
 	@Override
 	public Bitmap getIconBitmap() {
-		// Same three-tier icon loading as BgImageRes77: 4 for low memory, 2 for middle memory,
+		// Same three-tier icon loading as BgImageRes: 4 for low memory, 2 for middle memory,
 		// none otherwise.
 		if (getIconType() == WBRes.LocationType.ASSERT) {
 			/**判断是否是小内存设备*/

@@ -9,7 +9,7 @@ import mobi.alriro.lib.bitmap.BitmapUtil;
 import mobi.alriro.lib.resource.WBImageRes;
 import mobi.alriro.lib.resource.WBRes;
 
-public class BgImageRes77 extends WBImageRes {
+public class BgImageRes extends WBImageRes {
 	private int flag;
 
 	public int getFlag() {

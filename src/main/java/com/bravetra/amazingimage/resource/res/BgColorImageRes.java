@@ -7,7 +7,7 @@ import android.graphics.Canvas;
  * Both methods fill a new bitmap solid with color; only the size differs: 20x20 for the image,
  * 100x140 for the icon.
  */
-public class BgColorImageRes1 extends BgImageRes77 {
+public class BgColorImageRes extends BgImageRes {
 	protected int color;
 
 	@Override

@@ -10,11 +10,11 @@ import mobi.alriro.lib.resource.WBAsyncPostIconListener;
 import mobi.alriro.lib.resource.WBImageRes;
 import mobi.alriro.lib.resource.WBRes;
 
-public class PipGPUFilterRes47 extends WBImageRes {
+public class PipGPUFilterRes extends WBImageRes {
 	private GPUFilterType filterType;
 	private Bitmap src;
 	private Bitmap filtered;
-	public PipGPUFilterRes47() {
+	public PipGPUFilterRes() {
 		filterType = GPUFilterType.NOFILTER;
 		src = null;
 		filtered = null;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.bravetra.amazingimage.activity.SysConfig;
-import com.bravetra.amazingimage.resource.res.BgColorImageRes1;
-import com.bravetra.amazingimage.resource.res.BgGradImageRes77;
-import com.bravetra.amazingimage.resource.res.BgImageRes77;
+import com.bravetra.amazingimage.resource.res.BgColorImageRes;
+import com.bravetra.amazingimage.resource.res.BgGradImageRes;
+import com.bravetra.amazingimage.resource.res.BgImageRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ import mobi.alriro.lib.resource.manager.WBManager;
  * Fixed catalogue of background choices, built once. List order is the position used by
  * getRes(int), so inserting an entry shifts every later index.
  */
-public class BgImageManager88 implements WBManager {
+public class BgImageManager implements WBManager {
 	
 	private Context context;
-	private static BgImageManager88 bManager;
+	private static BgImageManager bManager;
 	private List<WBRes> resList = new ArrayList<WBRes>();
 
-	private BgImageManager88(Context context) {
+	private BgImageManager(Context context) {
 		this.context = context;
 
 		//0 -- 白色，渐变
@@ -127,9 +127,9 @@ public class BgImageManager88 implements WBManager {
 	 * Created on the first call and then reused. Only the first caller's context is kept, and
 	 * later arguments are ignored.
 	 */
-	public static BgImageManager88 getSingletManager(Context context){
+	public static BgImageManager getSingletManager(Context context){
 		if(bManager == null){
-			bManager = new BgImageManager88(context);
+			bManager = new BgImageManager(context);
 		}
 		return bManager;
 	}
@@ -139,8 +139,8 @@ public class BgImageManager88 implements WBManager {
 	 * Builds an entry whose icon and image both come from assets. selectTyep is stored as the
 	 * flag; entries here use 0, 1 or 2. BLUR, MOSAIC, D-BLUR and COLOR pass an empty image path.
 	 */
-	protected BgImageRes77 initAssetItem(Context cotext, String name,String iconPath, String assetPath, int selectTyep){
-		BgImageRes77 item = new BgImageRes77();
+	protected BgImageRes initAssetItem(Context cotext, String name,String iconPath, String assetPath, int selectTyep){
+		BgImageRes item = new BgImageRes();
 		// Uses the context stored by the constructor, not the cotext parameter. The two are the
 		// same object when called from the constructor.
 		item.setContext(context);
@@ -156,8 +156,8 @@ public class BgImageManager88 implements WBManager {
 	/**
 	 * Solid-colour entry: only the colour is set, with no icon or image file names.
 	 */
-	protected BgImageRes77 initAssetItem(Context cotext, String name, int color, int selectTyep){
-		BgColorImageRes1 item = new BgColorImageRes1();
+	protected BgImageRes initAssetItem(Context cotext, String name, int color, int selectTyep){
+		BgColorImageRes item = new BgColorImageRes();
 		item.setContext(context);
 		item.setName(name);
 		item.setColor(color);
@@ -171,8 +171,8 @@ public class BgImageManager88 implements WBManager {
 	 * Gradient entry: the two colours are stored along with the icon file, and no image file is
 	 * set.
 	 */
-	protected BgImageRes77 initAssetItem(Context cotext, String name, String iconPath, int startColor, int endColor, int selectTyep){
-		BgGradImageRes77 item = new BgGradImageRes77();
+	protected BgImageRes initAssetItem(Context cotext, String name, String iconPath, int startColor, int endColor, int selectTyep){
+		BgGradImageRes item = new BgGradImageRes();
 		item.setContext(context);
 		item.setName(name);
 		item.setColor1(startColor);

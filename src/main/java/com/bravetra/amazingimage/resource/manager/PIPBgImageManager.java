@@ -2,7 +2,7 @@ package com.bravetra.amazingimage.resource.manager;
 
 import android.content.Context;
 
-import com.bravetra.amazingimage.resource.res.BgImageRes77;
+import com.bravetra.amazingimage.resource.res.BgImageRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,12 +10,12 @@ import java.util.List;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
 
-public class PIPBgImageManager25 implements WBManager {
+public class PIPBgImageManager implements WBManager {
     private List<WBRes> resList = new ArrayList<>();
     private Context context;
-    private static PIPBgImageManager25 bManager;
+    private static PIPBgImageManager bManager;
 
-    private PIPBgImageManager25(Context context) {
+    private PIPBgImageManager(Context context) {
         this.context = context;
     }
 
@@ -23,9 +23,9 @@ public class PIPBgImageManager25 implements WBManager {
      * The context from the first call is kept for the life of the process; contexts passed later
      * are ignored.
      */
-    public static PIPBgImageManager25 getSingletManager(Context context) {
+    public static PIPBgImageManager getSingletManager(Context context) {
         if (bManager == null) {
-            bManager = new PIPBgImageManager25(context);
+            bManager = new PIPBgImageManager(context);
         }
         return bManager;
     }
@@ -76,9 +76,9 @@ public class PIPBgImageManager25 implements WBManager {
     }
 
 
-    protected BgImageRes77 initAssetItem(String name, String iconPath,
+    protected BgImageRes initAssetItem(String name, String iconPath,
                                          String imagePath, int flag) {
-        BgImageRes77 res = new BgImageRes77();
+        BgImageRes res = new BgImageRes();
         res.setContext(context);
         res.setName(name);
         res.setIconFileName(iconPath);

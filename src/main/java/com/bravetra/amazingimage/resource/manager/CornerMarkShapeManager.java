@@ -2,7 +2,7 @@ package com.bravetra.amazingimage.resource.manager;
 
 import android.content.Context;
 
-import com.bravetra.amazingimage.resource.res.CornerMarkRes96;
+import com.bravetra.amazingimage.resource.res.CornerMarkRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +15,13 @@ import mobi.alriro.lib.resource.manager.WBManager;
  * Corner-mark catalogue with 17 entries, C0 to C16. List position equals the number in the name,
  * for example C5 is at index 5.
  */
-public class CornerMarkShapeManager56 implements WBManager {
+public class CornerMarkShapeManager implements WBManager {
 
 	private Context context;
-	private static CornerMarkShapeManager56 cManager;
+	private static CornerMarkShapeManager cManager;
 	private List<WBRes> resList = new ArrayList<WBRes>();
 
-	private CornerMarkShapeManager56(Context context) {
+	private CornerMarkShapeManager(Context context) {
 		this.context = context;
 
 		//0, no mark image
@@ -103,9 +103,9 @@ public class CornerMarkShapeManager56 implements WBManager {
 	/**
 	 * Created on the first call and then reused. Only the first caller's context is kept.
 	 */
-	public static CornerMarkShapeManager56 getSingletManager(Context context){
+	public static CornerMarkShapeManager getSingletManager(Context context){
 		if(cManager == null){
-			cManager = new CornerMarkShapeManager56(context);
+			cManager = new CornerMarkShapeManager(context);
 		}
 		return cManager;
 	}
@@ -115,8 +115,8 @@ public class CornerMarkShapeManager56 implements WBManager {
 	 * The colour is stored as a "#rrggbb" string without being parsed here, so a bad value is not
 	 * caught while the list is built.
 	 */
-	protected CornerMarkRes96 initAssetItem(Context cotext, String name,String iconName, String imageName, String color){
-		CornerMarkRes96 item = new CornerMarkRes96();
+	protected CornerMarkRes initAssetItem(Context cotext, String name,String iconName, String imageName, String color){
+		CornerMarkRes item = new CornerMarkRes();
 		item.setContext(context);
 		item.setName(name);
 		item.setIconFileName(iconName);
@@ -163,7 +163,7 @@ public class CornerMarkShapeManager56 implements WBManager {
 	 * indexOf compares with equals. It gives the same position getRes(int) uses, or -1 if res is
 	 * not in this list.
 	 */
-	public int getResIndex(CornerMarkRes96 res){
+	public int getResIndex(CornerMarkRes res){
 		return resList.indexOf(res);
 	}
 

@@ -3,8 +3,8 @@ package com.bravetra.amazingimage.resource.manager;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.bravetra.amazingimage.resource.res.BgColorImageRes1;
-import com.bravetra.amazingimage.resource.res.BgImageRes77;
+import com.bravetra.amazingimage.resource.res.BgColorImageRes;
+import com.bravetra.amazingimage.resource.res.BgImageRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +17,13 @@ import mobi.alriro.lib.resource.manager.WBManager;
  * Fixed palette of 24 swatches, color_1 to color_24, kept in display order. Created once per
  * process.
  */
-public class ColorManager49 implements WBManager {
+public class ColorManager implements WBManager {
 	
 	private Context context;
-	private static ColorManager49 bManager;
+	private static ColorManager bManager;
 	private List<WBRes> resList = new ArrayList<WBRes>();
 
-	private ColorManager49(Context context) {
+	private ColorManager(Context context) {
 		this.context = context;
 
 		// parseColor turns "#rrggbb" into a fully opaque colour. A malformed string would throw
@@ -81,9 +81,9 @@ public class ColorManager49 implements WBManager {
 	/**
 	 * Created on the first call and then reused. Only the first caller's context is kept.
 	 */
-	public static ColorManager49 getSingletonManager(Context context){
+	public static ColorManager getSingletonManager(Context context){
 		if(bManager == null){
-			bManager = new ColorManager49(context);
+			bManager = new ColorManager(context);
 		}
 		return bManager;
 	}
@@ -93,8 +93,8 @@ public class ColorManager49 implements WBManager {
 	 * Unlike the background entries, no flag is set on these items. The item takes the stored
 	 * context, not the cotext parameter.
 	 */
-	protected BgImageRes77 initAssetItem(Context cotext, String name, int color){
-		BgColorImageRes1 item = new BgColorImageRes1();
+	protected BgImageRes initAssetItem(Context cotext, String name, int color){
+		BgColorImageRes item = new BgColorImageRes();
 		item.setContext(context);
 		item.setName(name);
 		item.setColor(color);

@@ -3,7 +3,7 @@ package com.bravetra.amazingimage.resource.manager;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.bravetra.amazingimage.resource.res.PipGPUFilterRes47;
+import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,17 +12,17 @@ import mobi.alriro.lib.filter.gpu.GPUFilterType;
 import mobi.alriro.lib.resource.WBRes;
 import mobi.alriro.lib.resource.manager.WBManager;
 
-public class PipFilterArtManager37 implements WBManager {
-    private List<PipGPUFilterRes47> resList = new ArrayList<PipGPUFilterRes47>();
+public class PipFilterArtManager implements WBManager {
+    private List<PipGPUFilterRes> resList = new ArrayList<PipGPUFilterRes>();
     private Context mContext;
-    private static PipFilterArtManager37 bManager;
+    private static PipFilterArtManager bManager;
     private String strValue;
 
     /**
      * Insertion order fixes the index used by getRes(int). Index 0 is the unfiltered "ORIGINAL"
      * entry. Names do not follow positions: "f19" sits at index 1 and "f1" at index 6.
      */
-    private PipFilterArtManager37(Context context) {
+    private PipFilterArtManager(Context context) {
         this.mContext = context;
         resList.add(initAssetItem("f0", GPUFilterType.NOFILTER, "ORIGINAL"));
         resList.add(initAssetItem("f19", GPUFilterType.LOOKUP_01, "A1"));
@@ -57,9 +57,9 @@ public class PipFilterArtManager37 implements WBManager {
      * Only the first caller's context is stored. Every later caller shares the same list, built
      * once.
      */
-    public static PipFilterArtManager37 getSingletManager(Context context) {
+    public static PipFilterArtManager getSingletManager(Context context) {
         if (bManager == null) {
-            bManager = new PipFilterArtManager37(context);
+            bManager = new PipFilterArtManager(context);
         }
         return bManager;
     }
@@ -67,9 +67,9 @@ public class PipFilterArtManager37 implements WBManager {
     /**
      * No icon file is set; the icon type is FILTERED, and the label text is shown in white.
      */
-    protected PipGPUFilterRes47 initAssetItem(String name, GPUFilterType type,
+    protected PipGPUFilterRes initAssetItem(String name, GPUFilterType type,
                                               String strVal) {
-        PipGPUFilterRes47 res = new PipGPUFilterRes47();
+        PipGPUFilterRes res = new PipGPUFilterRes();
         res.setContext(mContext);
         res.setName(name);
         res.setIconType(WBRes.LocationType.FILTERED);
@@ -118,7 +118,7 @@ public class PipFilterArtManager37 implements WBManager {
      */
     public void dispose() {
         if (resList != null) {
-            for (PipGPUFilterRes47 res : resList) {
+            for (PipGPUFilterRes res : resList) {
                 res.dispose();
             }
         }

@@ -10,7 +10,7 @@ import android.graphics.Shader;
  * The GRADIENT background: a square shaded diagonally from color1 at the top left to color2 at
  * the bottom right. The icon is the inherited asset icon.
  */
-public class BgGradImageRes77 extends BgImageRes77 {
+public class BgGradImageRes extends BgImageRes {
     private static final int SIZE = 256;
     private int color1;
     private int color2;

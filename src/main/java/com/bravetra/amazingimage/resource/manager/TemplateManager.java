@@ -15,13 +15,13 @@ import mobi.alriro.lib.bitmap.BitmapUtil;
  * Fixed list of picture-in-picture templates, looked up by index. Every accessor throws
  * IndexOutOfBoundsException for an index outside 0..getCount()-1.
  */
-public class TemplateManager96 {
+public class TemplateManager {
 
     private List<TemplateRes> resList = new ArrayList<TemplateRes>();
     private Context context;
-    private static TemplateManager96 bManager;
+    private static TemplateManager bManager;
 
-    private TemplateManager96(Context context) {
+    private TemplateManager(Context context) {
         this.context = context;
 
         // Arguments bind by position, not by their wording. The icon asset path becomes the name,
@@ -46,9 +46,9 @@ public class TemplateManager96 {
      * The context from the first call is reused for all asset loading; contexts passed later are
      * ignored.
      */
-    public static TemplateManager96 getSingletManager(Context context) {
+    public static TemplateManager getSingletManager(Context context) {
         if (bManager == null) {
-            bManager = new TemplateManager96(context);
+            bManager = new TemplateManager(context);
         }
         return bManager;
     }
