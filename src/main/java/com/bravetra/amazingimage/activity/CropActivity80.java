@@ -67,12 +67,12 @@ public class CropActivity80 extends FragmentActivityTemplate implements View.OnC
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Releases the shared input on leaving. Result code 0 with flag false tells the
+                // Releases the shared input on leaving. RESULT_CANCELED with flag false tells the
                 // caller no crop was made.
                 SwapBitmap.swapIn = null;
                 Intent intent = new Intent(CropActivity80.this, TemplateSquareActivity32.class);
                 intent.putExtra("flag", false);
-                CropActivity80.this.setResult(0, intent);
+                CropActivity80.this.setResult(RESULT_CANCELED, intent);
                 CropActivity80.this.finish();
             }
         });

@@ -215,9 +215,8 @@ public class HomeActivity71 extends FragmentActivityTemplate {
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intent.setType("image/*");
-                        // Request code 1 equals SIZE_PICK_IMAGE, so onActivityResult routes this
-                        // pick to TemplateSquareActivity32.
-                        startActivityForResult(intent, 1);
+                        // onActivityResult routes this pick to TemplateSquareActivity32.
+                        startActivityForResult(intent, SIZE_PICK_IMAGE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -261,7 +260,7 @@ public class HomeActivity71 extends FragmentActivityTemplate {
 
         // Ripple backgrounds need API 21 or later. On older versions the buttons keep the
         // background set in their layout.
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             btn_pager_template.setBackgroundResource(R.drawable.ripple_bg);
             btn_pager_collage.setBackgroundResource(R.drawable.ripple_bg);
             btn_pager_camera.setBackgroundResource(R.drawable.ripple_bg);
@@ -325,8 +324,7 @@ public class HomeActivity71 extends FragmentActivityTemplate {
         // The pager opens on the second page and slides back to the first after 1000 ms. The
         // Handler is created on the UI thread, so the runnable runs there.
         home_view_pager.setCurrentItem(1);
-        final Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
                @Override
                public void run() {
                    home_view_pager.setCurrentItem(0);
@@ -341,8 +339,7 @@ public class HomeActivity71 extends FragmentActivityTemplate {
         // The cast requires bannerImage's parent to be a FrameLayout. With a different parent the
         // cast throws. The banner is sized to the full screen width and height on every resume.
         FrameLayout.LayoutParams lp=(FrameLayout.LayoutParams) bannerImage.getLayoutParams();
-        int width=ScreenInfoUtil.screenWidth(this);
-        lp.width=width;
+        lp.width=ScreenInfoUtil.screenWidth(this);
         lp.height = ScreenInfoUtil.screenHeight(HomeActivity71.this);
         bannerImage.setLayoutParams(lp);
 
@@ -416,7 +413,7 @@ public class HomeActivity71 extends FragmentActivityTemplate {
 
             Uri newImageUri = Uri.fromFile(mCurrentPhotoFile);
             try {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,newImageUri);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         newImageUri);
@@ -465,7 +462,7 @@ public class HomeActivity71 extends FragmentActivityTemplate {
                     if (uri != null) {
                         Intent intent = new Intent(this, PIPActivity88.class);
                         intent.putExtra("uri", uri.toString());
-                        picStyle=4;
+                        picStyle=SIZE_PIP_IMAGE;
                         startActivityForResult(intent, PIP_RESULT);
                     } else {
                         Toast.makeText(SquareQuickApplication35.context,"The image does not exist!", Toast.LENGTH_LONG).show();
@@ -476,7 +473,7 @@ public class HomeActivity71 extends FragmentActivityTemplate {
                     if (uri != null) {
                         Intent intent = new Intent(this, TemplateSquareActivity32.class);
                         intent.putExtra("uri", uri.toString());
-                        picStyle=1;
+                        picStyle=SIZE_PICK_IMAGE;
                         startActivityForResult(intent, PIC_RESULT);
                     } else {
                         Toast.makeText(SquareQuickApplication35.context,"The image does not exist!", Toast.LENGTH_LONG).show();
@@ -490,7 +487,7 @@ public class HomeActivity71 extends FragmentActivityTemplate {
                     Uri newImageUri = Uri.fromFile(photoFile);
                     Intent intent = new Intent(this, TemplateSquareActivity32.class);
                     intent.putExtra("uri", newImageUri.toString());
-                    picStyle=2;
+                    picStyle=SIZE_CAMERA_IMAGE;
                     startActivityForResult(intent, PIC_RESULT);
                     break;
                 default:
@@ -508,18 +505,18 @@ public class HomeActivity71 extends FragmentActivityTemplate {
      * that takes 2. Otherwise they load at their default size.
      */
     public void loadingView(){
-        Bitmap bm1,bm2;
+        Bitmap bannerBitmap,titleBitmap;
         if(!SysConfig.isMinScreen()) {
-            bm1 = BitmapUtil.getImageFromAssetsFile(getResources(), "homebg/homepic.jpg");//壁纸
-            bm2 = BitmapUtil.getImageFromAssetsFile(getResources(), "homebg/squarequick.png");
+            bannerBitmap = BitmapUtil.getImageFromAssetsFile(getResources(), "homebg/homepic.jpg");//壁纸
+            titleBitmap = BitmapUtil.getImageFromAssetsFile(getResources(), "homebg/squarequick.png");
         }
         else{
-            bm1 = BitmapUtil.getImageFromAssetsFile(getResources(), "homebg/homepic.jpg",2);//壁纸
-            bm2 = BitmapUtil.getImageFromAssetsFile(getResources(), "homebg/squarequick.png",2);
+            bannerBitmap = BitmapUtil.getImageFromAssetsFile(getResources(), "homebg/homepic.jpg",2);//壁纸
+            titleBitmap = BitmapUtil.getImageFromAssetsFile(getResources(), "homebg/squarequick.png",2);
         }
-        bannerImage.setImageBitmap(bm1);
+        bannerImage.setImageBitmap(bannerBitmap);
         bannerImage.startAnimation(mFadeIn);
-        home_title.setImageBitmap(bm2);
+        home_title.setImageBitmap(titleBitmap);
 
         img_pager_camera.setImageResource(R.drawable.btn_pager_camera_selector);
         img_pager_collage.setImageResource(R.drawable.btn_pager_collage_selector);

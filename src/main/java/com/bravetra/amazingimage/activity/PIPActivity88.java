@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -50,7 +51,6 @@ import java.util.Map;
 import mobi.alriro.instafilter.GPUFilter;
 import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
-import mobi.alriro.lib.ad.AdLoader;
 import mobi.alriro.lib.ad.AdLoaderFactory;
 import mobi.alriro.lib.bitmap.AsyncBitmapCropExecute;
 import mobi.alriro.lib.bitmap.BitmapCrop;
@@ -133,8 +133,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
         // later calls reload srcBitmap synchronously, and only when it is missing or recycled.
         if (!isCropedImage && imageUri != null) {
             showProcessDialog();
-            int cfg_img_quailty = SysConfig.getImageQuality();
-            AsyncBitmapCropExecute.asyncBitmapCrop(this, imageUri, cfg_img_quailty, new OnBitmapCropListener() {
+            AsyncBitmapCropExecute.asyncBitmapCrop(this, imageUri, SysConfig.getImageQuality(), new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bmp) {
                     onCropFinish(bmp);
@@ -436,8 +435,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
                 clickLog.put("template", "sticker");
                 Intent intent = new Intent(PIPActivity88.this, StickerActivity.class);
                 intent.putExtra("remove", false);
-                // 0x1001 is the request code matched in onActivityResult.
-                startActivityForResult(intent, 0x1001);
+                startActivityForResult(intent, TemplateSquareActivity32.STICKER_RESULT);
                 Answers.getInstance().logCustom(new CustomEvent("Click event").putCustomAttribute
                         ("Square", "click emoji"));
             }
@@ -524,7 +522,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
                     }
 
                     @Override
-                    public void onSaveDone(String newfilePath2, final Uri fileUri) {
+                    public void onSaveDone(String path, final Uri fileUri) {
                         if (rBitmap != null && !rBitmap.isRecycled()) {
                             rBitmap.recycle();
                         }
@@ -606,8 +604,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
         try {
             FrameLayout layout = (FrameLayout) findViewById(R.id.ad_view);
             layout.setVisibility(View.VISIBLE);
-            AdLoader adLoader = AdLoaderFactory.getDefaultAdLoader();
-            adLoader.loadAdView(this, layout, "ca-app-pub-0000000000000000/0000000000");
+            AdLoaderFactory.getDefaultAdLoader().loadAdView(this, layout, "ca-app-pub-0000000000000000/0000000000");
         } catch (Exception e) {
         }
     }
@@ -657,7 +654,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
         // A null data intent skips sticker handling entirely, even when stickers are waiting in
         // StickerSwap.
         if (data != null) {
-            if (requestCode == 0x1001) {
+            if (requestCode == TemplateSquareActivity32.STICKER_RESULT) {
                 List<StickerImageRes> list = StickerSwap.StickerList;
                 Map<String, String> stickerName = new HashMap<String, String>();
                 if (list != null) {
@@ -827,7 +824,7 @@ public class PIPActivity88 extends FragmentActivityTemplate implements PipFilter
             }
             if (filterBarView == null) {
                 filterBarView = new PipFilterBarView(PIPActivity88.this, filterOri);
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.gravity = Gravity.TOP;
                 // The bar is added invisible and revealed 10 ms later. By then getHeight() gives
                 // its laid-out height, which the slide-in animation starts from.

@@ -76,7 +76,6 @@ import mobi.alriro.brushcanvas.OverlayBrushView;
 import mobi.alriro.instafilter.GPUFilter;
 import com.bravetra.amazingimage.resource.res.PipGPUFilterRes;
 import mobi.alriro.lib.activity.FragmentActivityTemplate;
-import mobi.alriro.lib.ad.AdLoader;
 import mobi.alriro.lib.ad.AdLoaderFactory;
 import mobi.alriro.lib.bitmap.AsyncBitmapCropExecute;
 import mobi.alriro.lib.bitmap.BitmapCrop;
@@ -102,7 +101,7 @@ import mobi.alriro.stickeremoji.resources.StickerImageRes;
 import mobi.alriro.stickeremoji.resources.StickerSwap;
 
 public class TemplateSquareActivity32 extends FragmentActivityTemplate implements FilterListAdapter.GetCurrentItemPositionListener {
-    private CornerMarkRes wRes;
+    private CornerMarkRes markRes;
 
     /**
      * The stored position is handed back to the filter bar when it is next created.
@@ -663,8 +662,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                             mosaicProgress = 1;
                             setBlurBackground(blurProgress / 100f);
                         } else if (bgRes.getName().equals(BgMode.Mosaic.getName())) {
-                            Bitmap mBgBmp = BitmapCrop.cropCenterScaleBitmap(BitmapIoCache.getBitmap(cacheFileName), 200, 200);
-                            sizeView.setMosaicBg(mBgBmp);
+                            sizeView.setMosaicBg(BitmapCrop.cropCenterScaleBitmap(BitmapIoCache.getBitmap(cacheFileName), 200, 200));
                             mosaicProgress = 28;
                             oldMProgress = mosaicProgress;
                         }
@@ -722,7 +720,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         sizeView.setActivity(this);
 
         // Ripple backgrounds are set only on SDK levels above 21.
-        if(Build.VERSION.SDK_INT > 21) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.btn_back).setBackgroundResource(R.drawable.ripple_bg);
             findViewById(R.id.btn_share).setBackgroundResource(R.drawable.ripple_bg);
         }
@@ -751,11 +749,11 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                 toolBar.setStyleIcon(R.drawable.img_yangshi);
                 break;
             case shadowBorder:
-                Bitmap cBmp2l = BitmapIoCache.getBitmap(cacheFileName);
+                Bitmap cBmp2 = BitmapIoCache.getBitmap(cacheFileName);
                 if (rotate == 180) {
-                    cBmp2l = getMirror(cBmp2l);
+                    cBmp2 = getMirror(cBmp2);
                 }
-                Bitmap newBmp2 = sizeView.setShadow(cBmp2l, Color.BLACK);
+                Bitmap newBmp2 = sizeView.setShadow(cBmp2, Color.BLACK);
                 if (srcBitmap != null && !srcBitmap.isRecycled()) {
                     srcBitmap.recycle();
                 }
@@ -914,12 +912,12 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                 public void onSelected(WBRes res, int position) {
                     int oldPosition = selectedMark;
                     selectedMark = position;
-                    wRes = (CornerMarkRes) res;
+                    markRes = (CornerMarkRes) res;
                     if (position != 0) {
                         if (selectedMark != oldPosition) {
                             sizeView.addCornerMark();
-                            sizeView.setCornerMarkColor(Color.parseColor(wRes.getColor()));
-                            sizeView.setCornerMarkShape(wRes);
+                            sizeView.setCornerMarkColor(Color.parseColor(markRes.getColor()));
+                            sizeView.setCornerMarkShape(markRes);
                         } else {
                             clickColor(1);
                         }
@@ -1177,7 +1175,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
                             // Position 0 of the corner-mark list means no mark, so no colour is
                             // applied.
                             if (selectedMark != 0) {
-                                sizeView.setCornerMarkColor(Color.parseColor(wRes.getColor()));
+                                sizeView.setCornerMarkColor(Color.parseColor(markRes.getColor()));
                             }
                             break;
                         default:
@@ -1368,8 +1366,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         super.onResume();
         if (!isCropedImage && imageUri != null) {
             showProcessDialog();
-            int cfg_img_quailty = SysConfig.getImageQuality();
-            AsyncBitmapCropExecute.asyncBitmapCrop(this, imageUri, cfg_img_quailty, new OnBitmapCropListener() {
+            AsyncBitmapCropExecute.asyncBitmapCrop(this, imageUri, SysConfig.getImageQuality(), new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bmp) {
                     onCropFinish(bmp);
@@ -1377,8 +1374,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
             });
         } else {
             if (srcBitmap == null || srcBitmap.isRecycled()) {
-                Bitmap bitmap = BitmapIoCache.getBitmap(cacheFileName);
-                srcBitmap = bitmap;
+                srcBitmap = BitmapIoCache.getBitmap(cacheFileName);
             }
         }
 
@@ -1569,9 +1565,9 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
             }
         }
         if (ratio != 0 && blurBitmap != null) {
-            int i = (int) (55 * ratio);
+            int radius = (int) (55 * ratio);
             try {
-                blurBitmap = FastBlurFilter.blur(blurBitmap, i, true);
+                blurBitmap = FastBlurFilter.blur(blurBitmap, radius, true);
             } catch (OutOfMemoryError e) {
                 try {
                     blurBitmap = BitmapUtil.sampeMinZoomFromBitmap(blurBitmap, blurBitmap.getWidth() / 2);
@@ -1623,17 +1619,17 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         }
 
         if (ratio != 0 && blurBitmap != null) {
-            int i = (int) (55 * ratio);
+            int radius = (int) (55 * ratio);
             try {
-                blurBitmap = FastBlurFilter.blur(blurBitmap, i, true);
+                blurBitmap = FastBlurFilter.blur(blurBitmap, radius, true);
             } catch (Exception e) {
                 try {
                     blurBitmap = BitmapUtil.sampeMinZoomFromBitmap(blurBitmap, blurBitmap.getWidth() / 2);
                 } catch (Exception ex) {
                     try {
                         blurBitmap = BitmapUtil.sampeMinZoomFromBitmap(blurBitmap, blurBitmap.getWidth() / 2);
-                    } catch (Exception ecd) {
-                        ecd.printStackTrace();
+                    } catch (Exception error) {
+                        error.printStackTrace();
                     }
 
                 }
@@ -1762,8 +1758,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         if (srcBitmap == null || srcBitmap.isRecycled()) {
             return null;
         }
-        int imgSize = SysConfig.getImageQuality();
-        Bitmap rBitmap = sizeView.getResultBitmap(imgSize);
+        Bitmap rBitmap = sizeView.getResultBitmap(SysConfig.getImageQuality());
         if (rBitmap == null || rBitmap.isRecycled()) {
             return null;
         }
@@ -1785,7 +1780,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         exitDialog.setBtnOkListener(R.string.dialog_ok, SquareQuickApplication35.TextFont, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(3);
+                setResult(HomeActivity71.PIC_RESULT);
                 finish();
                 exitDialog.dismiss();
             }
@@ -2117,8 +2112,7 @@ public class TemplateSquareActivity32 extends FragmentActivityTemplate implement
         try {
             FrameLayout layout = (FrameLayout) findViewById(R.id.admob_ad);
             layout.setVisibility(View.VISIBLE);
-            AdLoader adLoader = AdLoaderFactory.getDefaultAdLoader();
-            adLoader.loadAdView(this, layout, "ca-app-pub-0000000000000000/0000000000");
+            AdLoaderFactory.getDefaultAdLoader().loadAdView(this, layout, "ca-app-pub-0000000000000000/0000000000");
         } catch (Exception e) {
         }
 

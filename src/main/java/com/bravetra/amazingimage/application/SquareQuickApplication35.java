@@ -90,23 +90,23 @@ public class SquareQuickApplication35 extends Application {
     }
 
     private String getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2 = "";
+        String memInfoPath = "/proc/meminfo";
+        String firstLine = "";
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = reader.readLine();
 
-            String[] arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            String[] fields = firstLine.split("\\s+");
+            for (String field : fields) {
+                Log.i(firstLine, field + "\t");
             }
 
             // the value is given in kB
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
-            localBufferedReader.close();
+            initial_memory = Integer.valueOf(fields[1]).intValue() * 1024L;
+            reader.close();
         } catch (IOException e) {
         }
         return Formatter.formatFileSize(getBaseContext(), initial_memory);

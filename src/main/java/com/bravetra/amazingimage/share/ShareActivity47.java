@@ -240,9 +240,9 @@ public class ShareActivity47 extends FragmentActivityTemplate {
 			@Override
 			public void onClick(View v) {
 				if (shareUri != null) {
-					Intent mIntent = new Intent("android.intent.action.VIEW");
-					mIntent.setDataAndType(shareUri, "image/*");
-					startActivity(mIntent);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setDataAndType(shareUri, "image/*");
+					startActivity(intent);
 				}
 
 			}

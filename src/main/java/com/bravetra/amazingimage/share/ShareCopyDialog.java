@@ -51,7 +51,7 @@ public class ShareCopyDialog extends Dialog {
 		// getClipList must run first: it fills the shared list that decides below whether the
 		// history button is enabled.
 		getClipList();
-		btnHistory = (View) findViewById(R.id.btn_clipHistory);
+		btnHistory = findViewById(R.id.btn_clipHistory);
 		txthistory = (TextView) findViewById(R.id.txt_history);
 
 		if (SquareQuickApplication35.stringList.size() > 0) {
@@ -64,7 +64,7 @@ public class ShareCopyDialog extends Dialog {
 
 		}
 
-		copyButton = (View) findViewById(R.id.copy_button);
+		copyButton = findViewById(R.id.copy_button);
 		editText = (EditText) findViewById(R.id.copy_edit_text);
 
 		// shareActivity has to be set through setShareActivity before the dialog is shown;
@@ -85,14 +85,14 @@ public class ShareCopyDialog extends Dialog {
 
 		copyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			public void onClick(View v) {
 				try {
 					if (shareActivity != null) {
 						PreferencesUtil.save(shareActivity, "square_xml", "copy_message", editText.getText().toString());
 						// Above API 11 the content ClipboardManager is used; otherwise the older
 						// text ClipboardManager is used.
-						if (Build.VERSION.SDK_INT > 11) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 							ClipboardManager c = (ClipboardManager) shareActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 							c.setPrimaryClip(ClipData.newPlainText("share_ins", editText.getText().toString()));
 						} else {

@@ -68,7 +68,7 @@ public class PipFilterArtManager implements WBManager {
      * No icon file is set; the icon type is FILTERED, and the label text is shown in white.
      */
     protected PipGPUFilterRes initAssetItem(String name, GPUFilterType type,
-                                              String strVal) {
+                                              String showText) {
         PipGPUFilterRes res = new PipGPUFilterRes();
         res.setContext(mContext);
         res.setName(name);
@@ -76,7 +76,7 @@ public class PipFilterArtManager implements WBManager {
         res.setFilterType(type);
         res.setIsShowText(true);
         res.setTextColor(Color.WHITE);
-        res.setShowText(strVal);
+        res.setShowText(showText);
         return res;
     }
 

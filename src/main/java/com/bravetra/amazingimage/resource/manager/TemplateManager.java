@@ -53,12 +53,12 @@ public class TemplateManager {
         return bManager;
     }
 
-    protected TemplateRes initAssetItem(String name, String iconPath,
-                                        String imagePath, String bgPath, PIPTemplate.TempalteType tempalteType, int bgFlag, int filterFlag) {
+    protected TemplateRes initAssetItem(String name, String framePath,
+                                        String maskPath, String bgPath, PIPTemplate.TempalteType tempalteType, int bgFlag, int filterFlag) {
         TemplateRes res = new TemplateRes();
         res.setName(name);
-        res.setFramePath(iconPath);
-        res.setMaskPath(imagePath);
+        res.setFramePath(framePath);
+        res.setMaskPath(maskPath);
         res.setBgPath(bgPath);
         res.setTempalteType(tempalteType);
         res.setBgFlag(bgFlag);
@@ -108,13 +108,13 @@ public class TemplateManager {
      * flag. The result is returned unchecked.
      */
     public Bitmap getBitmapFromAssets(String filePath) {
-        Bitmap alertBitmap;
+        Bitmap bitmap;
         if (!SquareQuickApplication35.islargeMemoryDevice) {
-            alertBitmap = BitmapUtil.getImageFromAssetsFile(context.getResources(), filePath, 2);
+            bitmap = BitmapUtil.getImageFromAssetsFile(context.getResources(), filePath, 2);
         } else {
-            alertBitmap = BitmapUtil.getImageFromAssetsFile(context.getResources(), filePath, 1);
+            bitmap = BitmapUtil.getImageFromAssetsFile(context.getResources(), filePath, 1);
         }
-        return alertBitmap;
+        return bitmap;
     }
 
     /**
