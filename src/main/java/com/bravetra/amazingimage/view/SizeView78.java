@@ -180,15 +180,15 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 		}
 	}
 
-	public void setBgImageBitmap(Bitmap mBgBitmap){
+	public void setBgImageBitmap(Bitmap bitmap){
 		if (bgImage!=null) {
 			// Recycles the previous background only when it is a different object, so setting the
 			// same bitmap again keeps it alive.
-			if (bgBitmap!=mBgBitmap&&bgBitmap!=null&&!bgBitmap.isRecycled()){
+			if (bgBitmap!=bitmap&&bgBitmap!=null&&!bgBitmap.isRecycled()){
 				bgBitmap.recycle();
 				bgBitmap=null;
 			}
-			bgBitmap=mBgBitmap;
+			bgBitmap=bitmap;
 			bgImage.setImageBitmap(bgBitmap);
 			// A new background makes any cached mosaic source stale, so the source and offset are
 			// reset.
@@ -209,12 +209,12 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 				// scale is meant relative to scale 1, so it is divided by the current scale, e.g.
 				// current 2 and scale 0.8 give 0.4.
 				float oriScale=picTouch.getScale();
-				float maxScale=1/oriScale;
+				float inverseScale=1/oriScale;
 				// With null no sticker matches the loop in upReview, so this only refreshes
 				// imageLockRotate and imageLockScale before the change.
 				upReview(null);
-				picTouch.changeScale(scale*maxScale);
-				scaleStickerRenderable(scale*maxScale);
+				picTouch.changeScale(scale*inverseScale);
+				scaleStickerRenderable(scale*inverseScale);
 			}
 		});
 	}
@@ -473,7 +473,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 				try {
 					dst = Bitmap.createBitmap(width,srcHeight,
 							Bitmap.Config.ARGB_8888);
-				} catch (OutOfMemoryError e2) {
+				} catch (OutOfMemoryError e) {
 					dst = Bitmap.createBitmap(width,srcHeight,
 							Bitmap.Config.ARGB_4444);
 				}
@@ -482,8 +482,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 				paint.setColor(color);
 				paint.setShadowLayer(xRadius,0,0,color);
 				Rect dstRect=new Rect(xRadius,xRadius,width-xRadius,srcHeight-xRadius);
-				Rect shadowRect=new Rect(dstRect);
-				dstCanvas.drawRect(shadowRect,paint);
+				dstCanvas.drawRect(dstRect,paint);
 				// The shadow is cleared so only the rectangle casts it, not the bitmap drawn over
 				// it.
 				paint.setShadowLayer(0,0,0,0);
@@ -497,7 +496,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 				try {
 					dst = Bitmap.createBitmap(srcWidth,height,
 							Bitmap.Config.ARGB_8888);
-				} catch (OutOfMemoryError e2) {
+				} catch (OutOfMemoryError e) {
 					dst = Bitmap.createBitmap(srcWidth,height,
 							Bitmap.Config.ARGB_4444);
 				}
@@ -506,8 +505,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 				paint.setColor(color);
 				paint.setShadowLayer(xRadius,0,0,color);
 				Rect dstRect=new Rect(xRadius,xRadius,srcWidth-xRadius,height-xRadius);
-				Rect shadowRect=new Rect(dstRect);
-				dstCanvas.drawRect(shadowRect,paint);
+				dstCanvas.drawRect(dstRect,paint);
 				paint.setShadowLayer(0,0,0,0);
 				dstCanvas.drawBitmap(src,null,dstRect,paint);
 			}
@@ -528,7 +526,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 			try {
 				dst = Bitmap.createBitmap(srcWidth,srcHeight,
 						Bitmap.Config.ARGB_8888);
-			} catch (OutOfMemoryError e2) {
+			} catch (OutOfMemoryError e) {
 				dst = Bitmap.createBitmap(srcWidth,srcHeight,
 						Bitmap.Config.ARGB_4444);
 			}
@@ -551,7 +549,7 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 			try {
 				dst = Bitmap.createBitmap(srcWidth,srcHeight,
 						Bitmap.Config.ARGB_8888);
-			} catch (OutOfMemoryError e2) {
+			} catch (OutOfMemoryError e) {
 				dst = Bitmap.createBitmap(srcWidth,srcHeight,
 						Bitmap.Config.ARGB_4444);
 			}
@@ -991,20 +989,16 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 				ma.postScale(1f/imageLockScale,1f/imageLockScale,width/2f,height/2f);
 				ma.mapPoints(nowLocation);
 
-				sticker =  (ImageLockSticker) sticker;
 				((ImageLockSticker)sticker).setLockPoint(nowLocation);
 			}
 		}
 	}
 
 	public void updateWatermarkSticker(){
-		int bmWidth,bmHeight;
 		try {
 			if (textSticker != null) {
 				textSticker.updateBitmap();
-				bmWidth= textSticker.getWidth();
-				bmHeight= textSticker.getHeight();
-				surfaceView.replaceCurrentStickerSize(bmWidth,bmHeight);
+				surfaceView.replaceCurrentStickerSize(textSticker.getWidth(),textSticker.getHeight());
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -1037,9 +1031,9 @@ public class SizeView78 extends FrameLayout implements StickerCopyCallBack {
 			seletedSticker=null;
 			List<StickerRenderable> renderableList=surfaceView.getStickers();
 			for (StickerRenderable stickerRenderable:renderableList){
-				Sticker sticker1=stickerRenderable.getSticker();
-				if (sticker1 instanceof ImageLockSticker){
-					ImageLockSticker imageSticker =( ImageLockSticker) sticker1;
+				Sticker itemSticker=stickerRenderable.getSticker();
+				if (itemSticker instanceof ImageLockSticker){
+					ImageLockSticker imageSticker =( ImageLockSticker) itemSticker;
 					imageSticker.setIsSelect(false);
 				}
 			}

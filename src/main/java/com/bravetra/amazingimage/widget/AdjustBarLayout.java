@@ -43,7 +43,7 @@ public class AdjustBarLayout extends FrameLayout {
         img_adjust_cancle = (ImageView)findViewById(R.id.img_adjust_cancel);
 
         // Ripple drawables need API 21. Older devices keep whatever background the layout defines.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             btn_adjust_enter.setBackgroundResource(R.drawable.ripple_bg);
             btn_adjust_cancel.setBackgroundResource(R.drawable.ripple_bg);
         }

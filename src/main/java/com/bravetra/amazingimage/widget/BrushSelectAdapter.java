@@ -63,7 +63,7 @@ public class BrushSelectAdapter extends BaseAdapter implements AbsListView.Recyc
         // For a new row, inflate it, cache its views in a Holder tag and track the holder for
         // dispose().
         if (convertView == null) {
-            convertView = (FrameLayout) ((LayoutInflater) context
+            convertView = ((LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_list_item, null);
             holder = new Holder();
             holder.imageView = (ImageView) convertView.findViewById(R.id.list_item_image);
@@ -127,8 +127,8 @@ public class BrushSelectAdapter extends BaseAdapter implements AbsListView.Recyc
 
     @Override
     public void onMovedToScrapHeap(View view) {
-        ImageView li = ((Holder) view.getTag()).imageView;
-        li.setImageBitmap(null);
+        ImageView imageView = ((Holder) view.getTag()).imageView;
+        imageView.setImageBitmap(null);
     }
 
     private static class Holder {

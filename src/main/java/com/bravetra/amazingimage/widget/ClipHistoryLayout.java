@@ -58,7 +58,7 @@ public class ClipHistoryLayout extends FrameLayout {
         adapter = new ClipListAdapter(mContext, SquareQuickApplication35.stringList);
         clipListView.setAdapter(adapter);
         // Ripple drawables need API 21. Older devices keep the layout's background.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             btnClipBck.setBackgroundResource(R.drawable.ripple_bg);
         }
     }

@@ -33,8 +33,7 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ViewHo
         // next line.
         View converView = LayoutInflater.from(mContext).inflate(R.layout.item_clip_list, null, true);
         converView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ViewHolder holder = new ViewHolder(converView);
-        return holder;
+        return new ViewHolder(converView);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ColorSelectorAdapter extends RecyclerView.Adapter<ColorSelectorAdap
     private ColorManager colorManager;
     private Context mContext;
     private List<ViewHolder> holderList;
-    private ColorSelectedItemClickListener l;
+    private ColorSelectedItemClickListener listener;
     /**
      * -1 means nothing is selected, because no bound position can equal it.
      */
@@ -43,7 +43,7 @@ public class ColorSelectorAdapter extends RecyclerView.Adapter<ColorSelectorAdap
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater
                 = (LayoutInflater)mContext
                 .getSystemService
@@ -71,10 +71,10 @@ public class ColorSelectorAdapter extends RecyclerView.Adapter<ColorSelectorAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(l!=null){
+                if(listener!=null){
                     // position is the value captured at bind time. The selection mark moves only
                     // when a listener is set, so without one a tap does nothing.
-                    l.onItemClick(holder.itemView,position);
+                    listener.onItemClick(holder.itemView,position);
                     selectItem(position);
                 }
             }
@@ -118,17 +118,17 @@ public class ColorSelectorAdapter extends RecyclerView.Adapter<ColorSelectorAdap
         return  bitmap;
     }
 
-    public void setColorSelectedItemClickListener(ColorSelectedItemClickListener l){
-        this.l=l;
+    public void setColorSelectedItemClickListener(ColorSelectedItemClickListener listener){
+        this.listener=listener;
     }
     //设置选中
     public void selectItem(int pos){
         // The old position is saved before being overwritten so both rows rebind: the new one
         // shows the mark and the old one hides it.
-        int pos2=selectpos;
+        int lastPos=selectpos;
         selectpos=pos;
         notifyItemChanged(pos);
-        notifyItemChanged(pos2);
+        notifyItemChanged(lastPos);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

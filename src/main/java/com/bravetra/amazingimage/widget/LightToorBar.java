@@ -60,8 +60,8 @@ public class LightToorBar extends FrameLayout {
             }
         });
 
-        btnsLayout = (View) findViewById(R.id.light_toor_btns);
-        okBtn = (View) findViewById(R.id.light_toor_ok);
+        btnsLayout = findViewById(R.id.light_toor_btns);
+        okBtn = findViewById(R.id.light_toor_ok);
 
         okBtn.setOnClickListener(new OnClickListener() {
             @Override

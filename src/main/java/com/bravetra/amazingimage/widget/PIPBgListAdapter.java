@@ -42,24 +42,24 @@ public class PIPBgListAdapter extends BaseAdapter implements AbsListView.Recycle
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Always returns null. Resources are read through getbManager().getRes(pos).
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         FrameLayout layout;
         Holder holder;
 
         // The holder is created once per inflated view and kept in the tag. Reused views take it
         // from there.
-        if (view == null) {
+        if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             layout = (FrameLayout) inflater.inflate(R.layout.view_list_item , null);
             holder = new Holder();
@@ -83,7 +83,7 @@ public class PIPBgListAdapter extends BaseAdapter implements AbsListView.Recycle
             }
 
         } else {
-            layout = (FrameLayout) view;
+            layout = (FrameLayout) convertView;
 
             holder = (Holder) layout.getTag();
             holder.dispose();
@@ -94,10 +94,10 @@ public class PIPBgListAdapter extends BaseAdapter implements AbsListView.Recycle
         if(bManager!=null) {
 
             FOBitmapUtil.recycleImageView(holder.imageView);
-            holder.imageView.setImageBitmap(bManager.getRes(i).getIconBitmap());
+            holder.imageView.setImageBitmap(bManager.getRes(position).getIconBitmap());
         }
 
-        if(i == selectpos){
+        if(position == selectpos){
             holder.selectView.setVisibility(View.VISIBLE);
         }else{
             holder.selectView.setVisibility(View.INVISIBLE);

@@ -53,9 +53,9 @@ public class PipTouchView46 extends PipViewTouch {
             // back.
             int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
-            Paint mPaint = new Paint();
-            mPaint.setAntiAlias(true);
-            mPaint.setDither(true);
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setDither(true);
 
             // The mask is reloaded from assets on every draw, and the previous one is recycled
             // first. A bitmap returned by getMaskbitmap is valid only until the next draw.
@@ -78,23 +78,23 @@ public class PipTouchView46 extends PipViewTouch {
                 mBitmap = SwapBitmap.swapIn;
             }
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
-            canvas.drawBitmap(maskbitmap,new Rect(0,0,maskbitmap.getWidth(),maskbitmap.getHeight()),maskRect,mPaint);
+            canvas.drawBitmap(maskbitmap,new Rect(0,0,maskbitmap.getWidth(),maskbitmap.getHeight()),maskRect,paint);
             // SRC_IN keeps image pixels only where the mask already has alpha.
-            mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             if(mBitmap != null && !mBitmap.isRecycled()) {
                 // The image is drawn through the view's own matrix, so pan, zoom and rotation
                 // apply inside the mask.
-                canvas.drawBitmap(mBitmap, getImageMatrix(), mPaint);
+                canvas.drawBitmap(mBitmap, getImageMatrix(), paint);
             }
-            mPaint.setXfermode(null);
+            paint.setXfermode(null);
 
             canvas.restoreToCount(saveCount);
         } else if(tempalteType==PIPTemplate.TempalteType.HANDSDOWN) {
             int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
-            Paint mPaint = new Paint();
-            mPaint.setAntiAlias(true);
-            mPaint.setDither(true);
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setDither(true);
 
             if(maskbitmap != null && !maskbitmap.isRecycled()) {
                 maskbitmap.recycle();
@@ -111,20 +111,20 @@ public class PipTouchView46 extends PipViewTouch {
                 mBitmap = SwapBitmap.swapIn;
             }
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
-            canvas.drawBitmap(maskbitmap,new Rect(0,0,maskbitmap.getWidth(),maskbitmap.getHeight()),maskRect,mPaint);
-            mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            canvas.drawBitmap(maskbitmap,new Rect(0,0,maskbitmap.getWidth(),maskbitmap.getHeight()),maskRect,paint);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             if(mBitmap != null && !mBitmap.isRecycled()) {
-                canvas.drawBitmap(mBitmap, getImageMatrix(), mPaint);
+                canvas.drawBitmap(mBitmap, getImageMatrix(), paint);
             }
-            mPaint.setXfermode(null);
+            paint.setXfermode(null);
 
             canvas.restoreToCount(saveCount);
         } else if(tempalteType==PIPTemplate.TempalteType.HEARTFRAME) {
             int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
-            Paint mPaint = new Paint();
-            mPaint.setAntiAlias(true);
-            mPaint.setDither(true);
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setDither(true);
 
             if(maskbitmap != null && !maskbitmap.isRecycled()) {
                 maskbitmap.recycle();
@@ -141,12 +141,12 @@ public class PipTouchView46 extends PipViewTouch {
                 mBitmap = SwapBitmap.swapIn;
             }
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
-            canvas.drawBitmap(maskbitmap,new Rect(0,0,maskbitmap.getWidth(),maskbitmap.getHeight()),maskRect,mPaint);
-            mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            canvas.drawBitmap(maskbitmap,new Rect(0,0,maskbitmap.getWidth(),maskbitmap.getHeight()),maskRect,paint);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             if(mBitmap != null && !mBitmap.isRecycled()) {
-                canvas.drawBitmap(mBitmap, getImageMatrix(), mPaint);
+                canvas.drawBitmap(mBitmap, getImageMatrix(), paint);
             }
-            mPaint.setXfermode(null);
+            paint.setXfermode(null);
 
             canvas.restoreToCount(saveCount);
         } else {
@@ -196,8 +196,8 @@ public class PipTouchView46 extends PipViewTouch {
     }
 
     public int screenHeightDp() {
-        int mHeightPixels = getResources().getDisplayMetrics().heightPixels ;
-        return px2dip( mHeightPixels);
+        int heightPixels = getResources().getDisplayMetrics().heightPixels ;
+        return px2dip( heightPixels);
     }
 
     public int px2dip(float pxValue) {
@@ -216,8 +216,7 @@ public class PipTouchView46 extends PipViewTouch {
      */
     public void setRotate() {
         if(mRotationEnabled) {
-            float degree = 90f;
-            postRotation(degree);
+            postRotation(90f);
         }
     }
 

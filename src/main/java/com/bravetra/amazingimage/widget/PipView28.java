@@ -3,6 +3,7 @@ package com.bravetra.amazingimage.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -129,7 +130,6 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
      * bitmap and the source is not modified. Each call moves rotate between 0 and 180.
      */
     public Bitmap setMirrorBitmap(Bitmap bitmap){
-        Bitmap newbmp = null;
         if (bitmap == null){ return  null; }
         Matrix m = new Matrix();
         m.postScale(1.0f, -1.0f,bitmap.getWidth()/2,bitmap.getHeight()/2);
@@ -143,8 +143,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, m, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, m, true);
     }
 
     public PipView28(Context context, AttributeSet attrs) {
@@ -196,14 +195,14 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
             sticker.setIsSelect(true);
             // The sticker gets its own ARGB_8888 copy, which dispose recycles independently of the
             // caller's bitmap.
-            Bitmap newBT = Bitmap.createBitmap(stickerBmp.getWidth(), stickerBmp.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas newCV = new Canvas(newBT);
-            newCV.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-            newCV.drawBitmap(stickerBmp, 0, 0, null);
+            Bitmap newBitmap = Bitmap.createBitmap(stickerBmp.getWidth(), stickerBmp.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(newBitmap);
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+            canvas.drawBitmap(stickerBmp, 0, 0, null);
             if (stickerBmp != null && stickerBmp.isRecycled()) {
                 stickerBmp.recycle();
             }
-            sticker.setBitmap(newBT);
+            sticker.setBitmap(newBitmap);
             float scale;
             // The initial scale sets the sticker height to a fraction of the view height: 1/2.5 on
             // small screens, 1/4 otherwise. With a view 1000 high and a sticker 125 high, the
@@ -367,7 +366,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
         Canvas cv = new Canvas(newbmp);
         cv.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         // Clears the canvas to transparent before the background is drawn.
-        cv.drawColor(0);
+        cv.drawColor(Color.TRANSPARENT);
         // The filtered background from callFilterBitmap takes priority over the raw background. It
         // is recycled right after this draw, so a second call falls back to bgBitmap unless the
         // filter runs again.
@@ -386,18 +385,18 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
         // The photo and its mask go into an offscreen layer so that DST_IN trims only the photo.
         // Drawn straight onto the canvas, the mask would also cut into the background already
         // painted below. restoreToCount then merges the layer back onto the background.
-        int sc = cv.saveLayer(0, 0, cv.getWidth(), cv.getHeight(), null, Canvas.MATRIX_SAVE_FLAG |
+        int saveCount = cv.saveLayer(0, 0, cv.getWidth(), cv.getHeight(), null, Canvas.MATRIX_SAVE_FLAG |
                 Canvas.CLIP_SAVE_FLAG |
                 Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
                 Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
                 Canvas.CLIP_TO_LAYER_SAVE_FLAG
                 );
         // Photo and mask drawing is confined to the template's picture area at the output size.
-        RectF f = new RectF((float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).resultX(squaresize),
-                (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).resultY(squaresize),
-                (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).resultWidth(squaresize),
-                (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).resultHeight(squaresize));
-        cv.clipRect(f);
+        RectF resultRect = new RectF(PIPTemplateStrategy.createWithTemplate(getTempalteType()).resultX(squaresize),
+                PIPTemplateStrategy.createWithTemplate(getTempalteType()).resultY(squaresize),
+                PIPTemplateStrategy.createWithTemplate(getTempalteType()).resultWidth(squaresize),
+                PIPTemplateStrategy.createWithTemplate(getTempalteType()).resultHeight(squaresize));
+        cv.clipRect(resultRect);
         // The cast requires the touch view to hold a FastBitmapDrawable.
         FastBitmapDrawable d = (FastBitmapDrawable) pipTouchView.getDrawable();
         if(d != null) {
@@ -416,7 +415,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
 
                 // The scale factor goes through the strategy's width conversion. The offset then
                 // moves the photo to the template's left/top at the output size.
-                outmatrix.postScale((float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).templateSizeToWidth(scaleto), (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).templateSizeToWidth(scaleto));
+                outmatrix.postScale(PIPTemplateStrategy.createWithTemplate(getTempalteType()).templateSizeToWidth(scaleto), PIPTemplateStrategy.createWithTemplate(getTempalteType()).templateSizeToWidth(scaleto));
                 outmatrix.postTranslate(PIPTemplateStrategy.createWithTemplate(getTempalteType()).templateSizeToLeft(squaresize),PIPTemplateStrategy.createWithTemplate(getTempalteType()).templateSizeToTop(squaresize));
                 cv.drawBitmap(oribmp, outmatrix, paint);
                 // From here on, DST_IN keeps the pixels already in the layer only where the mask
@@ -426,24 +425,24 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
                 cv.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                 Bitmap mask = pipTouchView.getMaskbitmap();
                 if (mask != null && !mask.isRecycled()) {
-                    RectF f2 = new RectF((float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).maskXoff(squaresize),
-                            (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).maskYoff(squaresize),
-                            (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).maskWidth(squaresize),
-                            (float)PIPTemplateStrategy.createWithTemplate(getTempalteType()).maskHeight(squaresize));
-                    cv.drawBitmap(mask, new Rect(0,0, mask.getWidth(),mask.getHeight()), f2, paint);
+                    RectF maskRect = new RectF(PIPTemplateStrategy.createWithTemplate(getTempalteType()).maskXoff(squaresize),
+                            PIPTemplateStrategy.createWithTemplate(getTempalteType()).maskYoff(squaresize),
+                            PIPTemplateStrategy.createWithTemplate(getTempalteType()).maskWidth(squaresize),
+                            PIPTemplateStrategy.createWithTemplate(getTempalteType()).maskHeight(squaresize));
+                    cv.drawBitmap(mask, new Rect(0,0, mask.getWidth(),mask.getHeight()), maskRect, paint);
                 }
 
 
                 paint.setXfermode(null);
             }
-            cv.restoreToCount(sc);
+            cv.restoreToCount(saveCount);
             // The frame is stretched over the whole square. Stickers and analytics events are only
             // handled when the frame view holds a BitmapDrawable.
-            BitmapDrawable d2=(BitmapDrawable)frameView.getDrawable();
-            if(d2!=null) {
-                Bitmap Fbmp = d2.getBitmap();
-                if (Fbmp != null)
-                    cv.drawBitmap(Fbmp, null, new Rect(0,0,squaresize,squaresize), null);
+            BitmapDrawable frameDrawable=(BitmapDrawable)frameView.getDrawable();
+            if(frameDrawable!=null) {
+                Bitmap frameBitmap = frameDrawable.getBitmap();
+                if (frameBitmap != null)
+                    cv.drawBitmap(frameBitmap, null, new Rect(0,0,squaresize,squaresize), null);
 
                 if (getStickerCount() != 0){
                     final Bitmap stickers = stickerCanvasView.getResultBitmap();
@@ -536,9 +535,9 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
             if (stickers != null) {
                 for (StickerRenderable stickerRenderable : stickers) {
                     Sticker sticker = stickerRenderable.getSticker();
-                    Bitmap mBitmap = sticker.getBitmap();
-                    if (mBitmap != null && !mBitmap.isRecycled()) {
-                        mBitmap.recycle();
+                    Bitmap bitmap = sticker.getBitmap();
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        bitmap.recycle();
                     }
                 }
             }
@@ -604,8 +603,8 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
             for (StickerRenderable item : stickerCanvasView.getStickers()) {
                 Sticker itemSticker = item.getSticker();
                 if (itemSticker instanceof ImageLockSticker) {
-                    ImageLockSticker iss = (ImageLockSticker) itemSticker;
-                    iss.setIsSelect(false);
+                    ImageLockSticker imageSticker = (ImageLockSticker) itemSticker;
+                    imageSticker.setIsSelect(false);
                 }
             }
         }
@@ -624,7 +623,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
         for (StickerRenderable item : stickerCanvasView.getStickers()) {
             Sticker itemSticker = item.getSticker();
             if (itemSticker instanceof ImageLockSticker) {
-                ((ImageLockSticker) ((StickerRenderable) item).getSticker()).setIsSelect(false);
+                ((ImageLockSticker) itemSticker).setIsSelect(false);
             }
         }
         stickerCanvasView.cancelSelected();
@@ -680,7 +679,7 @@ public class PipView28 extends FrameLayout implements StickerCopyCallBack {
                 break;
         }
     }
-    public void getBgName(BgImageRes res){
+    public void setBgName(BgImageRes res){
         bgName=res.getName();
     }
     public void setHue(float hue) {

@@ -69,7 +69,7 @@ public class ShapeListAdapter extends BaseAdapter implements AbsListView.Recycle
             LayoutInflater li =
                     (LayoutInflater) context
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = (FrameLayout) li.inflate(R.layout.view_list_item, null);
+            convertView = li.inflate(R.layout.view_list_item, null);
             holder = new Holder();
             holder.imageView = (ImageView) convertView
                     .findViewById(R.id.list_item_image);

@@ -106,19 +106,18 @@ public class SquareToolBar extends FrameLayout {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 
-				// 1 is ViewPager.SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. State 2
-				// (settling) falls to default, so the jump buttons stay hidden until the pager
-				// comes to rest.
+				// SCROLL_STATE_SETTLING falls to default, so the jump buttons stay hidden
+				// until the pager comes to rest.
 				switch (state) {
-				case 1:
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					// Shrinks from full size to zero about the view's centre over 200 ms. One
 					// instance is shared by both jump buttons.
-					ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0.5f,
+					ScaleAnimation shrinkAnimation = new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0.5f,
 							Animation.RELATIVE_TO_SELF, 0.5f);
-					scaleAnimation.setDuration(200);
+					shrinkAnimation.setDuration(200);
 
-					jumpToRightButton.startAnimation(scaleAnimation);
-					backToLeftButton.startAnimation(scaleAnimation);
+					jumpToRightButton.startAnimation(shrinkAnimation);
+					backToLeftButton.startAnimation(shrinkAnimation);
 
 					// A view with a running animation is still drawn, so the shrink plays out
 					// before the button disappears. INVISIBLE keeps its layout space, so the page
@@ -127,18 +126,18 @@ public class SquareToolBar extends FrameLayout {
 					backToLeftButton.setVisibility(View.INVISIBLE);
 					break;
 
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 					// The buttons must be visible before the grow animation starts, or the scale
 					// from zero would not be drawn.
 					jumpToRightButton.setVisibility(View.VISIBLE);
 					backToLeftButton.setVisibility(View.VISIBLE);
 
-					ScaleAnimation scaleAnimation1 = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
+					ScaleAnimation growAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
 							Animation.RELATIVE_TO_SELF, 0.5f);
-					scaleAnimation1.setDuration(200);
+					growAnimation.setDuration(200);
 
-					jumpToRightButton.startAnimation(scaleAnimation1);
-					backToLeftButton.startAnimation(scaleAnimation1);
+					jumpToRightButton.startAnimation(growAnimation);
+					backToLeftButton.startAnimation(growAnimation);
 
 					break;
 
