@@ -85,10 +85,10 @@ public class BrushRes extends WBImageRes {
 	 * @param brushY Brush在画布上的Y坐标
 	 * @param innerColor	Brush的颜色
 	 * @param brushImageIndex   构成Brush的图号，从0开始
-	 * @param rotatedCount   旋转几度
-	 * @param totop 为0时在rotatedCount上再加315度
+	 * @param rotateDegree   旋转几度
+	 * @param toRight 为0时在rotateDegree上再加315度
 	 */
-	public void drawBrushInCanvas(Canvas canvas,float brushX,float brushY,int innerColor,int brushImageIndex,int rotatedCount,int totop){
+	public void drawBrushInCanvas(Canvas canvas,float brushX,float brushY,int innerColor,int brushImageIndex,int rotateDegree,int toRight){
 		// Nothing is drawn until loadBitmaps has succeeded.
 		if(cacheBitmap == null || cacheBitmap.isRecycled()){
 			return;
@@ -106,8 +106,8 @@ public class BrushRes extends WBImageRes {
 		
 		Matrix matrix = new Matrix();
 		if(canRotate){
-			if(totop == 0) rotatedCount = 315 + rotatedCount;
-			matrix.postRotate(rotatedCount);
+			if(toRight == 0) rotateDegree = 315 + rotateDegree;
+			matrix.postRotate(rotateDegree);
 		}
 		
 		// Keeps the brush the same fraction of the canvas width. With an 864 px canvas, a 1080 px

@@ -48,8 +48,7 @@ public class DissolveBrushView extends View {
 		this.drawImageView = drawImageView;
 		Drawable drawable = drawImageView.getDrawable();
 		if(drawable instanceof BitmapDrawable){
-			BitmapDrawable db = (BitmapDrawable) drawable;
-			Bitmap bitmapLogo = db .getBitmap();
+			Bitmap bitmapLogo = ((BitmapDrawable) drawable).getBitmap();
 			if(bitmapLogo != null && ! bitmapLogo.isRecycled()){
 				this.screenBitmap = bitmapLogo;
 			}

@@ -139,13 +139,13 @@ public class OverlayBrushView extends ImageView {
 			historyPenList.remove(historyPenList.size() - 1);
 
 			// 重新绘制bitmap
-			Canvas mCanvas = new Canvas(screenBitmap);
+			Canvas canvas = new Canvas(screenBitmap);
 			// The overlay is transparent, so it is wiped fully and the remaining strokes are
 			// redrawn from scratch.
-			mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
-			float xScale = (float) mCanvas.getWidth() / (float) getWidth();
-			float yScale = (float) mCanvas.getHeight() / (float) getHeight();
+			float xScale = (float) canvas.getWidth() / (float) getWidth();
+			float yScale = (float) canvas.getHeight() / (float) getHeight();
 			int i = 0;
 			Iterator<List<BrushPoint>> drawPointLists = historyPointList
 					.iterator();
@@ -159,7 +159,7 @@ public class OverlayBrushView extends ImageView {
 				Iterator<BrushPoint> iterator = pointList.iterator();
 				while (iterator.hasNext()) {
 					BrushPoint brushPoint = iterator.next();
-					drawBrush(mCanvas, brushPoint, xScale, yScale);
+					drawBrush(canvas, brushPoint, xScale, yScale);
 				}
 				i++;
 			}
@@ -173,14 +173,14 @@ public class OverlayBrushView extends ImageView {
 	public void drawInImageView() {
 		if (screenBitmap == null || screenBitmap.isRecycled())
 			return;
-		Canvas mCanvas = new Canvas(screenBitmap);
+		Canvas canvas = new Canvas(screenBitmap);
 
 		Iterator<BrushPoint> iterator = drawPointList.iterator();
-		float xScale = (float) mCanvas.getWidth() / (float) getWidth();
-		float yScale = (float) mCanvas.getHeight() / (float) getHeight();
+		float xScale = (float) canvas.getWidth() / (float) getWidth();
+		float yScale = (float) canvas.getHeight() / (float) getHeight();
 		if (iterator.hasNext()) {
 			BrushPoint brushPoint = iterator.next();
-			drawBrush(mCanvas, brushPoint, xScale, yScale);
+			drawBrush(canvas, brushPoint, xScale, yScale);
 			iterator.remove();
 		}
 		setImageBitmap(screenBitmap);
@@ -204,11 +204,10 @@ public class OverlayBrushView extends ImageView {
 			return;
 
 		// 保存一份现在的currentBrush
-		Canvas mCanvas = canvas;
 		BrushRes res = currentBrushRes;
 
-		float xScale = (float) mCanvas.getWidth() / (float) getWidth();
-		float yScale = (float) mCanvas.getHeight() / (float) getHeight();
+		float xScale = (float) canvas.getWidth() / (float) getWidth();
+		float yScale = (float) canvas.getHeight() / (float) getHeight();
 
 		int i = 0;
 		Iterator<List<BrushPoint>> drawPointLists = historyPointList
@@ -224,7 +223,7 @@ public class OverlayBrushView extends ImageView {
 			Iterator<BrushPoint> iterator = pointList.iterator();
 			while (iterator.hasNext()) {
 				BrushPoint brushPoint = iterator.next();
-				drawBrush(mCanvas, brushPoint, xScale, yScale);
+				drawBrush(canvas, brushPoint, xScale, yScale);
 			}
 			i++;
 		}
@@ -244,11 +243,11 @@ public class OverlayBrushView extends ImageView {
 		drawInBitmap(new Canvas(screenBitmap));
 		setImageBitmap(screenBitmap);
 	}
-	public void drawBrush(Canvas mCanvas, BrushPoint brushPoint, float xScale,
+	public void drawBrush(Canvas canvas, BrushPoint brushPoint, float xScale,
 			float yScale) {
 		float mixX = brushPoint.x * xScale;
 		float mixY = brushPoint.y * yScale;
-		currentBrushRes.drawBrushInCanvas(mCanvas, mixX, mixY, brushPoint.color, brushPoint.imageIndex, brushPoint.rotateDegree, brushPoint.Toright);
+		currentBrushRes.drawBrushInCanvas(canvas, mixX, mixY, brushPoint.color, brushPoint.imageIndex, brushPoint.rotateDegree, brushPoint.Toright);
 	}
 
 	public boolean havePoints() {

@@ -282,7 +282,7 @@ public class StikcerListAdapter extends BaseAdapter implements
 	}
 	
 	 public interface OnDeleteListener {
-	        void delete(View v, boolean b, StickerImageRes res);
+	        void delete(View v, boolean isSelected, StickerImageRes res);
 	    }
 
 	  private OnDeleteListener listener;

@@ -41,7 +41,7 @@ public class StickersRenderer implements Renderer {
 	StickerRenderable mCurRenderable;
 
 	public void addSticker(StickerRenderable spr) {
-		((LinkedList<StickerRenderable>) mSprites).addLast(spr);
+		mSprites.add(spr);
 	}
 
 	public void addSticker(StickerRenderable spr,int index) {
