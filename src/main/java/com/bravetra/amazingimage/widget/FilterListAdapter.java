@@ -125,10 +125,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
      * The rows at the new and the old position are rebound.
      */
     public void setPosition(int position){
-        int selected = selectpos;
-        selectpos=position;
-        notifyItemChanged(position);
-        notifyItemChanged(selected);
+        selectFilter(position);
     }
 
     /**

@@ -114,10 +114,7 @@ public class PipFilterListAdapter extends RecyclerView.Adapter<PipFilterListAdap
 	 * Moves the highlight without calling either listener.
 	 */
 	public void setPosition(int position) {
-		int lastPos = selectpos;
-		selectpos = position;
-		notifyItemChanged(position);
-		notifyItemChanged(lastPos);
+		selectFilter(position);
 	}
 	
 	/**
